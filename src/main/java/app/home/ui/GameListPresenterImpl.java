@@ -1,0 +1,79 @@
+package app.home.ui;
+
+import android.view.View;
+
+import app.net.ApiClient;
+import app.net.HttpCallback;
+import app.request.RequestBodyFactory;
+
+import com.valmeren.box.dnsw.bean.NewsContent;
+import com.valmeren.box.dnsw.bean.SaleGameBean;
+
+import lib.rx.transformer.SchedulerTransformer;
+
+public class GameListPresenterImpl<T> implements GameListPresenter {
+    public GameListView view;
+
+    public e.a.a0.b_2 disposable;
+
+    /**
+     * Requests one page and merges it into the fragment's list; the caller must set page and
+     * initialLoad first.
+     */
+    public void loadPage(final int page) {
+        ApiClient client = ApiClient.getInstance();
+        HttpCallback<SaleGameBean> callback = new HttpCallback<SaleGameBean>() {
+            @Override
+            public void onError(int code, String msg, boolean isReLogin) {
+                GameListFragment frg = (GameListFragment) view;
+                // Errors from the first load show the retry view; errors from refresh or load-more
+                // only finish the refresh animation.
+                if (frg.initialLoad) {
+                    frg.loadRetryView.showRetry();
+                } else {
+                    frg.refreshView.s();
+                }
+            }
+
+            @Override
+            public void onSuccess(SaleGameBean json) {
+                GameListFragment frg = (GameListFragment) view;
+                if (frg.initialLoad) {
+                    frg.loadRetryView.setVisibility(View.GONE);
+                } else {
+                    frg.refreshView.s();
+                    // The toast appears only for a pull-to-refresh, not for the first load or
+                    // load-more.
+                    if (frg.page == 1) {
+                        c.h.b.f_2.o0(frg.activity, "刷新成功");
+                    }
+                }
+                // Page 1 replaces the list; any other page appends. The check reads frg.page, not
+                // the page argument.
+                if (frg.page == 1) {
+                    frg.games.clear();
+                }
+                frg.games.addAll(json.getList());
+                // A short page, such as 7 results against a page size of 10, is taken to mean no
+                // more data, so loading more is switched off.
+                if (json.getList().size() < frg.pageSize) {
+                    //没有更多数据
+                    d.f.a.b.d.a_2 layout = frg.refreshView;
+                    layout.W = true;
+                    layout.D = false;
+                }
+                frg.adapter.notifyDataSetChanged();
+            }
+        };
+
+        // Keeps only the latest subscription; an earlier one that is still running is replaced
+        // without being disposed.
+        disposable = client.getService().getGameList(RequestBodyFactory.create(new NewsContent(page)))
+                .compose(new SchedulerTransformer())
+                .subscribeWith(callback);
+    }
+
+    public GameListPresenterImpl(GameListView view) {
+        this.view = view;
+    }
+}

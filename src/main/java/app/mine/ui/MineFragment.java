@@ -1,0 +1,199 @@
+package app.mine.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.base.AppInfo;
+import app.base.BaseFragment;
+import app.main.WebViewFragment;
+import app.widget.dialog.DialogClickListener;
+import app.widget.dialog.PermissionDialog;
+
+import com.blankj.rxbus.RxBus;
+import com.valmeren.box.dnsw.bean.UserBean;
+import com.valmeren.box.xxsw.R;
+
+import d.b.a.l.u.k;
+
+import lib.util.ClickUtils;
+
+import java.util.Objects;
+
+/**
+ * 我的
+ */
+public class MineFragment extends BaseFragment implements View.OnClickListener {
+
+    public View userInfoLayout;
+    public View protocolLayout;
+    public View privacyLayout;
+    public View cleanLayout;
+    public View versionLayout;
+
+    public ImageView avatarView;
+    public TextView nameView;
+    public TextView cacheText;
+    public TextView versionText;
+
+    @Override
+    public void initView(View view) {
+        avatarView = view.findViewById(R.id.head_iv);
+        nameView = view.findViewById(R.id.name_tv);
+        userInfoLayout = view.findViewById(R.id.userinfo_layout);
+        protocolLayout = view.findViewById(R.id.protocol_layout);
+        privacyLayout = view.findViewById(R.id.privacy_layout);
+        cleanLayout = view.findViewById(R.id.clean_layout);
+        cacheText = view.findViewById(R.id.cache_tv);
+        versionLayout = view.findViewById(R.id.version_layout);
+        versionText = view.findViewById(R.id.version_tv);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.main_mine_frg;
+    }
+
+    @Override
+    public void onViewCreated() {
+        if (this.getActivity() != null && this.getActivity().getWindow() != null) {
+            d.h.a.b.b_2.c(this.getActivity().getWindow());
+        }
+    }
+
+    @Override
+    public void onResumed() {
+
+        loadUserInfo();
+
+        // The "userinfo" event from UserInfoFragment after a profile edit triggers a reload here.
+        RxBus.getDefault().subscribe(this, "userinfo", new RxBus.Callback<String>() {
+            @Override
+            public void onEvent(String s) {
+                loadUserInfo();
+            }
+        });
+
+        userInfoLayout.setOnClickListener(this);
+        protocolLayout.setOnClickListener(this);
+        privacyLayout.setOnClickListener(this);
+        cleanLayout.setOnClickListener(this);
+        versionLayout.setOnClickListener(this);
+
+        // The cache size and version labels are rebuilt on every resume, so they follow a cache
+        // clear done elsewhere.
+        cacheText.setText(c.h.b.f_2.K(activity));
+        versionText.setText("V" + c.h.b.f_2.z(activity));
+    }
+
+    @Override
+    public void onPaused() {
+
+    }
+
+    @Override
+    public void onStopped() {
+        // Undoes the window styling from onViewCreated; getActivity() is not null-checked here,
+        // unlike in onViewCreated.
+        d.h.a.b.b_2.g(this.getActivity().getWindow());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        RxBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Shows the avatar and name of the current user; AppInfo.user must not be null.
+     */
+    public final void loadUserInfo() {
+        UserBean ui = AppInfo.user;
+        // The image load runs only when there is an avatar URL; otherwise the view keeps what it
+        // already shows.
+        if (!TextUtils.isEmpty(ui.getUserImg())) {
+
+            Activity activity = this.activity;
+            // Image loading needs an attached activity, so a null one fails here with a clear
+            // message.
+            Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
+                    "returns null (which usually occurs when getActivity() is called before the Fragment " +
+                    "is attached or after the Fragment is destroyed).");
+            ((d.b.a.g_2) ((d.b.a.g_2) ((d.b.a.g_2) ((d.b.a.g_2) d.b.a.b_2.b(activity).g.b(activity).m(ui.getUserImg()).n(true)).d(k.a)).i(R.drawable.icon_head_def)).e(R.drawable.icon_head_def)).u(avatarView);
+
+        }
+        nameView.setText(ui.getUserName());
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        if (!ClickUtils.isValidClick(v)) return;
+
+        // Only the web-page cases set frg; the shared code after the switch adds the url and opens
+        // it.
+        Fragment frg = null;
+        String url = "";
+        Bundle b = new Bundle();
+        switch (v.getId()) {
+            case R.id.userinfo_layout:
+                c.h.b.f_2.c0(getFragmentManager(), new UserInfoFragment(), R.id.content_frg);
+                break;
+            case R.id.protocol_layout:
+                frg = new WebViewFragment();
+                b.putString("title", "用户协议");
+                url = "https://appadmin.site.example/h5/xxAgreement.html";
+                break;
+            case R.id.privacy_layout:
+                frg = new WebViewFragment();
+                b.putString("title", "隐私政策");
+                url = "https://appadmin.site.example/h5/xxPolicy.html";
+                break;
+            case R.id.version_layout:
+                c.h.b.f_2.o0(activity, "已是最新版本");
+                break;
+            case R.id.clean_layout:
+                PermissionDialog dialog = new PermissionDialog(activity);
+                dialog.title = "清除缓存";
+                if (dialog.titleView != null && !TextUtils.isEmpty("清除缓存")) {
+                    dialog.titleView.setText(dialog.title);
+                }
+                dialog.setMessage("确定清除缓存？");
+                dialog.clickListener = new DialogClickListener() {
+                    @Override
+                    public void onClick(int which) {
+                        // which == 1 is the confirm button; any other value leaves the cache
+                        // untouched.
+                        if (which == 1) {
+                            Context context = activity;
+                            //清除缓存
+                            c.h.b.f_2.x(context.getCacheDir());
+                            // External cache is cleared only when external storage is mounted.
+                            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                                c.h.b.f_2.x(context.getExternalCacheDir());
+                            }
+                            c.h.b.f_2.o0(activity, "清除成功");
+                            // The label is read again so it shows the size left after clearing.
+                            cacheText.setText(c.h.b.f_2.K(activity));
+                        }
+                    }
+                };
+                dialog.show();
+                break;
+        }
+        if (frg != null) {
+            b.putString("url", url);
+            frg.setArguments(b);
+            c.h.b.f_2.c0(getFragmentManager(), frg, R.id.content_frg);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.mine.ui;
+
+import android.content.Intent;
+
+import d.g.a.e_2;
+
+import e.a.c0.f_2;
+
+/**
+ * Receives the storage permission result; the document picker opens only when it is granted.
+ */
+public final class PickImageConsumer implements f_2 {
+
+    public final UserInfoFragment fragment;
+
+    public PickImageConsumer(UserInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        UserInfoFragment host = fragment;
+        e_2 result = (e_2) obj;
+
+        if (result.b) {
+            Intent intent = new Intent();
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("image/*");
+            intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
+            // Request code 2 is handled in UserInfoFragment.onActivityResult, which then starts
+            // the crop step.
+            host.startActivityForResult(intent, 2);
+        } else {
+            c.h.b.f_2.o0(fragment.activity, "缺少必要权限");
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.news.ui;
+
+public interface NewsView {
+}

@@ -1,0 +1,4 @@
+package app.user.presenter;
+
+public interface UserInfoPresenter {
+}
