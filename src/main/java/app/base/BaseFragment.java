@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.box.core.main.widget.dialog.LoadingDialog;
+import app.ui.dialog.LoadingDialog;
 
 /**
  * 用于管理整个界面生命周期
@@ -162,6 +162,21 @@ public abstract class BaseFragment extends Fragment implements PageLifecycle
 		if (lazyHelper.fragment != null) {
 			lazyHelper.lifecycle.onPaused();
 		}
+	}
+
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+		if (lazyHelper.fragment != null) {
+			lazyHelper.lifecycle.onStopped();
+		}
+	}
+
+	@Override
+	public void onStopped()
+	{
+
 	}
 
 	@Override

@@ -18,10 +18,10 @@ import app.user.presenter.BindPresenter;
 import app.user.presenter.BindPresenterImpl;
 import app.user.presenter.BindView;
 
-import app.client.core.ui.widget.dialog.DialogClickListener;
-import app.client.core.ui.widget.dialog.MessageDialog;
+import app.ui.dialog.DialogClickListener;
+import app.ui.dialog.MessageDialog;
 
-import app.client.core.common.rx.Disposables;
+import lib.rx.Disposables;
 
 import c.h.b.f_2;
 
@@ -53,19 +53,19 @@ public class InitFragment extends BaseFragment implements BindView {
         this.retryView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InitFragment.this.retryView.b();
+                InitFragment.this.retryView.showLoading();
                 ((BindPresenterImpl) InitFragment.this.presenter).bind(InitFragment.this.inviteCode);
             }
         });
 
         // A new presenter is made on every resume, replacing the one onDestroy would dispose.
         this.presenter = new BindPresenterImpl(this);
-        this.retryView.b();
+        this.retryView.showLoading();
         ((BindPresenterImpl) this.presenter).bind(this.inviteCode);
     }
 
     @Override
-    public void onDestroyed() {
+    public void onCreated() {
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -112,7 +112,7 @@ public class InitFragment extends BaseFragment implements BindView {
                     dialog.messageView.setText(dialog.message);
                 }
             }
-            dialog.showClose = true;
+            dialog.showCloseButton = true;
             ImageView closeView = dialog.closeView;
             if (closeView != null) {
                 closeView.setVisibility(View.VISIBLE);
@@ -121,9 +121,9 @@ public class InitFragment extends BaseFragment implements BindView {
             if (dialog.confirmView != null && !TextUtils.isEmpty("复制QQ")) {
                 dialog.confirmView.setText("复制QQ");
             }
-            dialog.clickListener = new DialogClickListener() {
+            dialog.callback = new DialogClickListener() {
                 @Override
-                public void onClick(int i) {
+                public void onButtonClick(int i) {
                     // Choice 0 (close) leaves this screen; choice 1 copies the customer QQ to the
                     // clipboard and keeps the dialog open.
                     if (i == 0) {
@@ -139,7 +139,7 @@ public class InitFragment extends BaseFragment implements BindView {
             return;
         }
         // Other statuses replace this fragment with the main fragment in the content container.
-        getFragmentManager().h();
+        getFragmentManager().popBackStack();
         MainFragment mainFragment = new MainFragment();
         f_2.c0(getFragmentManager(), mainFragment, R.id.content_frg);
     }

@@ -38,16 +38,22 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Sets up index constants and three-slot arrays that initView and onResumed rely on; this must
-     * run before them or the arrays are null.
+     * Sets up index constants, three-slot arrays and the tab pages that initView, onViewCreated and
+     * onResumed rely on; this must run before them or they are null.
      */
     @Override
-    public void onDestroyed() {
+    public void onCreated() {
         gameTabIndex = 1;
         mineTabIndex = 2;
         tabLayouts = new LinearLayout[3];
         tabTitles = new TextView[3];
         tabIcons = new ImageView[3];
+
+        // Fragment order must match the tab indices: news 0, game 1, mine 2.
+        fragments = new ArrayList<>();
+        fragments.add(new NewsFragment());
+        fragments.add(new GameListFragment());
+        fragments.add(new MineFragment());
     }
 
     @Override
@@ -70,7 +76,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated() {
-        // Passes view creation to the current tab; it needs the fragments list that onResumed
+        // Passes view creation to the current tab; it needs the fragments list that onCreated
         // builds.
         fragments.get(currentTab).onViewCreated();
     }
@@ -84,12 +90,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             LinearLayout layout = tabLayouts[i];
             layout.setOnClickListener(this);
         }
-
-        // Fragment order must match the tab indices: news 0, game 1, mine 2.
-        fragments = new ArrayList<>();
-        fragments.add(new NewsFragment());
-        fragments.add(new GameListFragment());
-        fragments.add(new MineFragment());
 
         // 创建适配器对象
         TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager(), fragments);

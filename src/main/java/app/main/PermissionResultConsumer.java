@@ -5,12 +5,12 @@ import android.os.Looper;
 
 import d.g.a.e_2;
 
-import e.a.c0.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 权限状态回调
  */
-public final class PermissionResultConsumer implements f_2 {
+public final class PermissionResultConsumer implements Consumer {
     /**
      * Reached by the result consumer and the launcher, so both can start the main screen or show
      * the permission dialog from this fragment.

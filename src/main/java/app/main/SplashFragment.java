@@ -19,14 +19,14 @@ import com.valmeren.box.xxsw.R;
 
 import app.base.BaseFragment;
 
-import app.client.core.ui.widget.dialog.AgreementDialog;
-import app.client.core.ui.widget.dialog.DialogClickListener;
-import app.client.core.ui.widget.dialog.PermissionDialog;
+import app.ui.dialog.AgreementDialog;
+import app.ui.dialog.DialogClickListener;
+import app.ui.dialog.PermissionDialog;
 
 import d.g.a.g_2;
 import d.g.a.j;
 
-import e.a.n;
+import io.reactivex.Observable;
 
 /**
  * 启动Fragment
@@ -66,6 +66,12 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void onResumed() {
+        // Coming back from the settings page: onViewCreated's check goes on or closes, and asks
+        // nothing again (onViewCreated itself fires only once, at creation).
+        if (returningFromSettings) {
+            onViewCreated();
+            return;
+        }
         // Agreement acceptance is stored as a boolean in the "boxdnsw" preferences under the key
         // the dialog below writes; until it is true, the agreement dialog is shown on every
         // resume.
@@ -76,9 +82,9 @@ public class SplashFragment extends BaseFragment {
         } else {
             AgreementDialog dialog = new AgreementDialog(activity);
             dialog.show();
-            dialog.clickListener = new DialogClickListener() {
+            dialog.callback = new DialogClickListener() {
                 @Override
-                public void onClick(int which) {
+                public void onButtonClick(int which) {
                     // Choice 1 accepts: the flag is committed synchronously before the permission
                     // request, so a later resume skips the dialog. Any other choice closes the
                     // activity.
@@ -104,7 +110,7 @@ public class SplashFragment extends BaseFragment {
         if (permissionHelper == null) {
             permissionHelper = new j(this);
         }
-        n.just(j.c).compose(new g_2(permissionHelper, new String[]{Manifest.permission.READ_PHONE_STATE}))
+        Observable.just(j.c).compose(new g_2(permissionHelper, new String[]{Manifest.permission.READ_PHONE_STATE}))
                 .subscribe(new PermissionResultConsumer(this));
     }
 
@@ -129,9 +135,9 @@ public class SplashFragment extends BaseFragment {
         if (dialog.cancelView != null && !TextUtils.isEmpty("忽略")) {
             dialog.cancelView.setText("忽略");
         }
-        dialog.clickListener = new DialogClickListener() {
+        dialog.callback = new DialogClickListener() {
             @Override
-            public void onClick(int which) {
+            public void onButtonClick(int which) {
                 dialog.dismiss();
                 if (which == 1) {
                     // 两种不同的方式，第一种使用三方库动态授权，第二种点击后去系统级别的设置里面授权

@@ -10,7 +10,7 @@ import com.valmeren.box.dnsw.views.DingWebView;
 import com.valmeren.box.xxsw.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import app.base.WebDownloadListener;
+import app.base.FileDownloadListener;
 import app.base.WebViewActivity;
 
 public class WebViewFragment extends WebViewActivity {
@@ -30,7 +30,7 @@ public class WebViewFragment extends WebViewActivity {
         progressBar.setProgress(0);
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setWebViewClient(new PageClient());
-        webView.setDownloadListener(new WebDownloadListener(this));
+        webView.setDownloadListener(new FileDownloadListener(activity));
         webView.setWebChromeClient(chromeClient);
     }
 
@@ -62,7 +62,7 @@ public class WebViewFragment extends WebViewActivity {
     }
 
     @Override
-    public void onDestroyed() {
+    public void onCreated() {
         // Title and URL come from the arguments "title" and "url"; this assumes arguments were
         // set, since a null bundle is not checked.
         Bundle arguments = getArguments();

@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import f.w;
+import okhttp3.HttpUrl;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ public class ApiClient {
             //设置接口主地址
             builder.baseUrl = "https://my.3dmgame.com/app/";
             if (!TextUtils.isEmpty("https://my.3dmgame.com/app/")) {
-                builder.httpUrl = w.n("https://my.3dmgame.com/app/");
+                builder.httpUrl = HttpUrl.get("https://my.3dmgame.com/app/");
             }
             //数据转换
             builder.converterFactories.add(GsonConverterFactory.create());

@@ -1,13 +1,17 @@
 package app.net;
 
+import com.valmeren.box.dnsw.bean.HttpResult;
+import com.valmeren.box.dnsw.bean.NewsPageBean;
 import com.valmeren.box.dnsw.bean.ReqBody;
 import com.valmeren.box.dnsw.bean.ResultContent;
+import com.valmeren.box.dnsw.bean.SaleGameBean;
 
-import e.a.n;
-
-import f.z;
+import io.reactivex.Observable;
 
 import java.util.List;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Multipart;
@@ -23,12 +27,20 @@ public interface ApiService {
 
     // 初始化
     @POST("api/initConfig")
-    n<ResultContent> initConfig(@Body ReqBody body);
+    Observable<ResultContent> initConfig(@Body ReqBody body);
 
     @Multipart
     @POST
-    n<ResultContent> uploadFiles(@Url String url, @Part List<z.b_2> partList);
+    Observable<ResultContent> uploadFiles(@Url String url, @Part List<MultipartBody.Part> partList);
 
     @POST("api/user/updateUserInfo")
-    n<ResultContent> updateUserInfo(@Body ReqBody body);
+    Observable<ResultContent> updateUserInfo(@Body ReqBody body);
+
+    // 资讯列表（签名的 NewsContent 请求体）
+    @POST("news/page")
+    Observable<HttpResult<NewsPageBean>> getNewsPage(@Body RequestBody body);
+
+    // 游戏列表（签名的 NewsContent 请求体）
+    @POST("game/list")
+    Observable<HttpResult<SaleGameBean>> getGameList(@Body RequestBody body);
 }

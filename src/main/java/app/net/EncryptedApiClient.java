@@ -9,7 +9,7 @@ import app.net.crypto.RsaUtil;
 
 import com.valmeren.box.dnsw.bean.ReqBody;
 
-import f.w;
+import okhttp3.HttpUrl;
 
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
@@ -33,22 +33,22 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class EncryptedApiClient {
     public static EncryptedApiClient instance = null;
 
-    public EncryptedApiService service;
+    public ApiService service;
 
-    public EncryptedApiService getService() {
+    public ApiService getService() {
         if (service == null) {
             HttpClientBuilder builder = new HttpClientBuilder();
             //设置接口主地址
             builder.baseUrl = "https://api.trialbox.example/";
             if (!TextUtils.isEmpty("https://api.trialbox.example/")) {
-                builder.httpUrl = w.n("https://api.trialbox.example/");
+                builder.httpUrl = HttpUrl.get("https://api.trialbox.example/");
             }
             //数据转换
             builder.converterFactories.add(GsonConverterFactory.create());
             builder.interceptors.add(new HeaderInterceptor());
             builder.build();
             Objects.requireNonNull(builder.retrofit, "请先在调用build()才能使用");
-            service = builder.retrofit.create(EncryptedApiService.class);
+            service = builder.retrofit.create(ApiService.class);
         }
 
         return service;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import app.base.AppInfo;
 
-import f.d0;
-import f.f0;
-import f.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -16,18 +16,16 @@ import java.net.URLEncoder;
 
 import lib.http.rx.ExceptionHandler;
 
-public class HeaderInterceptor implements x {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public f0 a(x.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
-        f.j0.h.f_2 realChain = (f.j0.h.f_2) chain;
-        d0 oldRequest = realChain.e;
-        d0.a_2 requestBuilder = new d0.a_2(oldRequest);
+        Request.Builder requestBuilder = chain.request().newBuilder();
         try {
             String channel = AppInfo.getChannel();
-            requestBuilder.c.a("channelFlag", channel);
+            requestBuilder.addHeader("channelFlag", channel);
 
             String device;
             if (sdkVersion >= 29) {
@@ -38,13 +36,13 @@ public class HeaderInterceptor implements x {
             if(TextUtils.isEmpty(device)){
                 device = AppInfo.getDeviceId2();
             }
-            requestBuilder.c.a("device", device);
+            requestBuilder.addHeader("device", device);
 
             String oaid = AppInfo.oaid;
-            requestBuilder.c.a("oaid", oaid);
+            requestBuilder.addHeader("oaid", oaid);
 
             String deviceId2 = AppInfo.getDeviceId2();
-            requestBuilder.c.a("imei", deviceId2);
+            requestBuilder.addHeader("imei", deviceId2);
 
             // 读取Android ID
             String androidId;
@@ -56,16 +54,16 @@ public class HeaderInterceptor implements x {
                 }
             }
             androidId = AppInfo.token;
-            requestBuilder.c.a("androidId", androidId);
+            requestBuilder.addHeader("androidId", androidId);
 
             String osVersion = android.os.Build.VERSION.RELEASE;
-            requestBuilder.c.a("osVersion", osVersion);
+            requestBuilder.addHeader("osVersion", osVersion);
 
             String sdkVer = String.valueOf(sdkVersion);
-            requestBuilder.c.a("sdkVersion", sdkVer);
+            requestBuilder.addHeader("sdkVersion", sdkVer);
 
             String deviceType = "android";
-            requestBuilder.c.a("deviceType", deviceType);
+            requestBuilder.addHeader("deviceType", deviceType);
 
             String model;
             try {
@@ -76,19 +74,18 @@ public class HeaderInterceptor implements x {
             }
             model = URLEncoder.encode(model,"UTF-8");
             String osVersionInfo = android.os.Build.VERSION.RELEASE + "_" + sdkVersion + "_" + model;
-            requestBuilder.c.a("systemInfo", osVersionInfo);
+            requestBuilder.addHeader("systemInfo", osVersionInfo);
 
             String appVersionName = c.h.b.f_2.z(AppInfo.appContext);
-            requestBuilder.c.a("appVersion", appVersionName);
+            requestBuilder.addHeader("appVersion", appVersionName);
 
             long timestamp = System.currentTimeMillis();
             String timestampStr = String.valueOf(timestamp);
-            requestBuilder.c.a("timestamp", timestampStr);
+            requestBuilder.addHeader("timestamp", timestampStr);
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }
-        d0 newRequest = requestBuilder.a();
-        return realChain.b(newRequest, realChain.b, realChain.c);
+        return chain.proceed(requestBuilder.build());
     }
 
 }

@@ -1,10 +1,21 @@
 package app.sdk;
 
+import android.content.Context;
+
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+
 /**
- * Has no state; the empty public constructor is its only member.
+ * Has no state; creates the classics refresh header for every refresh layout.
  */
-public final class MineTabFragment implements d.f.a.b.d.e.b_2 {
+public final class MineTabFragment implements DefaultRefreshHeaderCreator {
     public MineTabFragment() {
     }
 
+    @Override
+    public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+        return new ClassicsHeader(context);
+    }
 }

@@ -1,13 +1,22 @@
 package app.sdk;
 
-import d.f.a.b.d.e.c_2;
+import android.content.Context;
+
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 
 /**
- * Has no state; the empty public constructor is its only member.
+ * Has no state; creates the classics load-more footer for every refresh layout.
  */
-public final class SdkCallbackStub implements c_2 {
+public final class SdkCallbackStub implements DefaultRefreshFooterCreator {
 
     public SdkCallbackStub() {
     }
 
+    @Override
+    public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+        return new ClassicsFooter(context);
+    }
 }

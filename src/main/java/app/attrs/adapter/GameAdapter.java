@@ -19,7 +19,6 @@ import com.valmeren.box.dnsw.bean.SaleGameBean;
 import com.valmeren.box.xxsw.R;
 
 import app.ui.listener.OnItemClickListener;
-import support.helper.view.DisplayUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -105,7 +104,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		for (int i = 0; i < labels.size(); i++) {
 			String name = labels.get(i).getName();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.rightMargin = DisplayUtils.dp2px(context, 10.0F);
+			params.rightMargin = c.h.b.f_2.y(context, 10.0F);
 			params.gravity = Gravity.CENTER;
 			TextView label = new TextView(context);
 			label.setLayoutParams(params);

@@ -15,7 +15,7 @@ import com.valmeren.box.dnsw.bean.NewsPageBean;
 import com.valmeren.box.xxsw.R;
 
 import app.ui.listener.OnItemClickListener;
-import app.box.core.main.util.DateUtils;
+import app.json.DateFormats;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,9 +42,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		{
 			super(itemView);
 			this.itemView = itemView.findViewById(R.id.base_view);
-			// The title id comes from a different R class; it must match an id in the news_item
-			// layout or titleView is null.
-			titleView = itemView.findViewById(com.bun.miitmdid.R.id.title);
+			titleView = itemView.findViewById(R.id.title);
 			dateView = itemView.findViewById(R.id.date);
 			authorView = itemView.findViewById(R.id.author);
 			coverView = itemView.findViewById(R.id.iv);
@@ -77,7 +75,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		holder.titleView.setText(news.getTitle());
 		// 发布时间以秒为单位，按距今时长显示相对时间，其余情况显示日期
 		String timestamp = news.getPubdate_at() + "000";
-		SimpleDateFormat format = DateUtils.dateFormat;
+		SimpleDateFormat format = DateFormats.dateFormat;
 		String dateText = "";
 		if (timestamp != null && !timestamp.equals("null") && !timestamp.equals("")) {
 			Date now = new Date();

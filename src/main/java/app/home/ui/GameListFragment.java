@@ -17,6 +17,8 @@ import com.valmeren.box.dnsw.bean.SaleGameBean;
 import com.valmeren.box.dnsw.views.LoadRetryView;
 import com.valmeren.box.dnsw.views.SmartRefreshView;
 import com.valmeren.box.xxsw.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import lib.rx.Disposables;
@@ -75,9 +77,9 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onResumed() {
-        titleBar.setListener(new CommonTitleBar.e_2() {
+        titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View v, int action, String text) {
+            public void onClicked(View v, int action, String text) {
                 // Action code 2 from the title bar is the one that pops this fragment.
                 if (action == 2) {
                     popBackStack();
@@ -85,9 +87,9 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        refreshView.q(new d.f.a.b.d.e.e_2() {
+        refreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(d.f.a.b.d.b.f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more step: page is increased before the request, so a failed load still
                 // leaves page advanced.
                 initialLoad = false;
@@ -95,7 +97,7 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void b(d.f.a.b.d.b.f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 initialLoad = false;
                 // Refresh step: resetting to 1 makes the presenter clear games before adding the
                 // new results.

@@ -4,17 +4,20 @@ import android.view.View;
 
 import app.net.ApiClient;
 import app.net.HttpCallback;
-import app.request.RequestBodyFactory;
+import app.json.JsonBody;
 
 import com.valmeren.box.dnsw.bean.NewsContent;
 import com.valmeren.box.dnsw.bean.SaleGameBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import lib.rx.transformer.SchedulerTransformer;
+import io.reactivex.disposables.Disposable;
+
+import lib.http.rx.SchedulerTransformer;
 
 public class GameListPresenterImpl<T> implements GameListPresenter {
     public GameListView view;
 
-    public e.a.a0.b_2 disposable;
+    public Disposable disposable;
 
     /**
      * Requests one page and merges it into the fragment's list; the caller must set page and
@@ -31,7 +34,7 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
                 if (frg.initialLoad) {
                     frg.loadRetryView.showRetry();
                 } else {
-                    frg.refreshView.s();
+                    frg.refreshView.closeHeaderOrFooter();
                 }
             }
 
@@ -41,7 +44,7 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
                 if (frg.initialLoad) {
                     frg.loadRetryView.setVisibility(View.GONE);
                 } else {
-                    frg.refreshView.s();
+                    frg.refreshView.closeHeaderOrFooter();
                     // The toast appears only for a pull-to-refresh, not for the first load or
                     // load-more.
                     if (frg.page == 1) {
@@ -58,9 +61,8 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
                 // more data, so loading more is switched off.
                 if (json.getList().size() < frg.pageSize) {
                     //没有更多数据
-                    d.f.a.b.d.a_2 layout = frg.refreshView;
-                    layout.W = true;
-                    layout.D = false;
+                    SmartRefreshLayout layout = frg.refreshView;
+                    layout.setEnableLoadMore(false);
                 }
                 frg.adapter.notifyDataSetChanged();
             }
@@ -68,7 +70,7 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
 
         // Keeps only the latest subscription; an earlier one that is still running is replaced
         // without being disposed.
-        disposable = client.getService().getGameList(RequestBodyFactory.create(new NewsContent(page)))
+        disposable = client.getService().getGameList(JsonBody.toRequestBody(new NewsContent(page)))
                 .compose(new SchedulerTransformer())
                 .subscribeWith(callback);
     }

@@ -14,14 +14,15 @@ import androidx.fragment.app.Fragment;
 import app.base.AppInfo;
 import app.base.BaseFragment;
 import app.main.WebViewFragment;
-import app.widget.dialog.DialogClickListener;
-import app.widget.dialog.PermissionDialog;
+import app.ui.dialog.DialogClickListener;
+import app.ui.dialog.PermissionDialog;
 
 import com.blankj.rxbus.RxBus;
 import com.valmeren.box.dnsw.bean.UserBean;
 import com.valmeren.box.xxsw.R;
 
-import d.b.a.l.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import lib.util.ClickUtils;
 
@@ -127,7 +128,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
                     "returns null (which usually occurs when getActivity() is called before the Fragment " +
                     "is attached or after the Fragment is destroyed).");
-            ((d.b.a.g_2) ((d.b.a.g_2) ((d.b.a.g_2) ((d.b.a.g_2) d.b.a.b_2.b(activity).g.b(activity).m(ui.getUserImg()).n(true)).d(k.a)).i(R.drawable.icon_head_def)).e(R.drawable.icon_head_def)).u(avatarView);
+            Glide.with(activity).load(ui.getUserImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.icon_head_def).error(R.drawable.icon_head_def).into(avatarView);
 
         }
         nameView.setText(ui.getUserName());
@@ -168,9 +169,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     dialog.titleView.setText(dialog.title);
                 }
                 dialog.setMessage("确定清除缓存？");
-                dialog.clickListener = new DialogClickListener() {
+                dialog.callback = new DialogClickListener() {
                     @Override
-                    public void onClick(int which) {
+                    public void onButtonClick(int which) {
                         // which == 1 is the confirm button; any other value leaves the cache
                         // untouched.
                         if (which == 1) {

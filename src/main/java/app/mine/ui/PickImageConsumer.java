@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import d.g.a.e_2;
 
-import e.a.c0.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the storage permission result; the document picker opens only when it is granted.
  */
-public final class PickImageConsumer implements f_2 {
+public final class PickImageConsumer implements Consumer {
 
     public final UserInfoFragment fragment;
 

@@ -21,9 +21,9 @@ import app.user.presenter.UserInfoCallback;
 import app.user.presenter.UserInfoPresenter;
 import app.user.presenter.UserInfoPresenterImpl;
 import app.user.presenter.UserInfoView;
-import app.widget.dialog.DialogClickListener;
-import app.widget.dialog.InputDialog;
-import app.widget.dialog.SelectDialog;
+import app.ui.dialog.DialogClickListener;
+import app.ui.dialog.EditDialog;
+import app.ui.dialog.SingleChoiceDialog;
 
 import com.blankj.rxbus.RxBus;
 import com.valmeren.box.dnsw.bean.ReqBody;
@@ -31,17 +31,19 @@ import com.valmeren.box.dnsw.bean.UserBean;
 import com.valmeren.box.xxsw.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import d.b.a.l.u.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import d.g.a.h_2;
 import d.g.a.j;
 
-import e.a.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import f.e0;
-import f.y;
-import f.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import lib.rx.transformer.SchedulerTransformer;
+import lib.http.rx.SchedulerTransformer;
 import lib.util.ClickUtils;
 import lib.util.RegexInputFilter;
 
@@ -105,9 +107,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         }
         avatarPath = sb.append(path).append("myhead.jpg").toString();
 
-        titleBar.setListener(new CommonTitleBar.e_2() {
+        titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View v, int action, String text) {
+            public void onClicked(View v, int action, String text) {
                 if (action == 2) {
                     //返回
                     popBackStack();
@@ -166,7 +168,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
                     "returns null (which usually occurs when getActivity() is called before the Fragment " +
                     "is attached or after the Fragment is destroyed).");
-            ((d.b.a.g_2) ((d.b.a.g_2) ((d.b.a.g_2) ((d.b.a.g_2) d.b.a.b_2.b(activity).g.b(activity).m(ui.getUserImg()).n(true)).d(k.a)).i(R.drawable.icon_head_def)).e(R.drawable.icon_head_def)).u(avatarView);
+            Glide.with(activity).load(ui.getUserImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.icon_head_def).error(R.drawable.icon_head_def).into(avatarView);
         }
         nameView.setText(ui.getUserName());
 
@@ -237,15 +239,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 params.put("userId", AppInfo.user.getUserId());
                 EncryptedApiClient client = EncryptedApiClient.getInstance();
                 UserInfoCallback callback = new UserInfoCallback(presenterImpl);
-                ReqBody body = client.encrypt(params);
+                ReqBody body = client.buildEncryptedBody(params);
                 ArrayList parts = new ArrayList<>();
-                parts.add(z.b_2.b("key", body.getKey()));
-                parts.add(z.b_2.b("data", body.getData()));
-                e0 fileBody = e0.create(y.c("multipart/form-data"), avatarFile);
-                parts.add(z.b_2.c("file", avatarFile.getName(), fileBody));
+                parts.add(MultipartBody.Part.createFormData("key", body.getKey()));
+                parts.add(MultipartBody.Part.createFormData("data", body.getData()));
+                RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
+                parts.add(MultipartBody.Part.createFormData("file", avatarFile.getName(), fileBody));
                 // The disposable is stored on the presenter, so it replaces any request already
                 // held there.
-                presenterImpl.disposable = (e.a.a0.b_2) client.getUploadService().uploadFile("https://app.site.example/api/user/updateUserImg", parts)
+                presenterImpl.disposable = (Disposable) client.getService().uploadFiles("https://app.site.example/api/user/updateUserImg", parts)
                         .compose(new SchedulerTransformer()).subscribeWith(callback);
                 break;
         }
@@ -265,35 +267,35 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 // Both storage permissions are asked for before picking; PickImageConsumer checks
                 // the combined result.
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                n.just(j.c).compose(new h_2(requester, permissions))
+                Observable.just(j.c).compose(new h_2(requester, permissions))
                         .subscribe(new PickImageConsumer(this));
                 break;
             case R.id.name_layout:
-                InputDialog dialog = new InputDialog(activity);
+                EditDialog dialog = new EditDialog(activity);
                 dialog.title = "设置昵称";
                 if (dialog.titleView != null && !TextUtils.isEmpty("设置昵称")) {
                     dialog.titleView.setText(dialog.title);
                 }
                 dialog.show();
-                dialog.editText.setHint("请输入昵称");
-                dialog.editText.setText(AppInfo.user.getUserName());
+                dialog.contentEdit.setHint("请输入昵称");
+                dialog.contentEdit.setText(AppInfo.user.getUserName());
                 // Places the cursor after the current nickname.
-                dialog.editText.setSelection(dialog.editText.getText().toString().length());
+                dialog.contentEdit.setSelection(dialog.contentEdit.getText().toString().length());
                 // At most 10 characters are allowed, from CJK, word characters and the listed
                 // punctuation.
-                dialog.editText.setFilters(new InputFilter[]{
+                dialog.contentEdit.setFilters(new InputFilter[]{
                         //正则过滤器
                         new RegexInputFilter("[\\u4E00-\\u9FA5.·\\w\\+\\-\\,\\;\\，\\；\\。<>《》()（） ]+"),
                         //长度过滤器
                         new InputFilter.LengthFilter(10)});
                 //设置输入法显示模式
-                dialog.editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+                dialog.contentEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
-                dialog.clickListener = new DialogClickListener() {
+                dialog.callback = new DialogClickListener() {
                     @Override
-                    public void onClick(int i) {
+                    public void onButtonClick(int i) {
                         if (i == 1) {
-                            String name = dialog.editText.getText().toString().trim();
+                            String name = dialog.contentEdit.getText().toString().trim();
                             if (TextUtils.isEmpty(name)) {
                                 c.h.b.f_2.o0(activity, "请输入昵称");
                                 return;
@@ -310,7 +312,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 };
                 break;
             case R.id.sex_layout:
-                SelectDialog dialog2 = new SelectDialog(activity);
+                SingleChoiceDialog dialog2 = new SingleChoiceDialog(activity);
                 dialog2.title = "选择性别";
                 String[] items = new String[]{"男", "女"};
                 // items is used before its null check, so that check never prevents an exception
@@ -328,12 +330,21 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     // values and items are parallel: index 0 is "1" (男) and index 1 is "2" (女).
                     int index = dialog2.values.indexOf(sex);
                     if (index != -1) {
-                        dialog2.selectedItem = dialog2.items.get(index);
+                        dialog2.selected = dialog2.items.get(index);
                     }
                 }
                 dialog2.show();
-                // The select listener has no body, so choosing a sex does not send an update.
-                dialog2.selectListener = new SelectDialog.OnSelectListener() {
+                // Choosing dismisses the dialog; a sex other than the current one is sent as the
+                // nickname branch sends a new name.
+                dialog2.callback = new SingleChoiceDialog.SelectCallback() {
+                    @Override
+                    public void onItemSelected(String value) {
+                        dialog2.dismiss();
+                        if (!value.equals(AppInfo.user.getSex())) {
+                            showLoading("修改中...");
+                            ((UserInfoPresenterImpl) presenter).updateUserInfo(null, value);
+                        }
+                    }
                 };
                 break;
         }

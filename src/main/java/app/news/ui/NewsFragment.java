@@ -16,13 +16,15 @@ import com.valmeren.box.dnsw.bean.NewsPageBean;
 import com.valmeren.box.dnsw.views.LoadRetryView;
 import com.valmeren.box.dnsw.views.SmartRefreshView;
 import com.valmeren.box.xxsw.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.http.DisposableUtil;
-import lib.util.ClickUtil;
+import lib.rx.Disposables;
+import lib.util.ClickUtils;
 
 /**
      * 新闻资讯
@@ -61,24 +63,24 @@ import lib.util.ClickUtil;
 
         @Override
         public void onResumed() {
-            titleBar.setListener(new CommonTitleBar.e_2() {
+            titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
                 @Override
-                public void a(View v, int action, String extra) {
+                public void onClicked(View v, int action, String extra) {
                     if (action == 2) {
                         popBackStack();
                     }
                 }
             });
-            refreshView.q(new d.f.a.b.d.e.e_2() {
+            refreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void a(d.f.a.b.d.b.f_2 refreshLayout) {//上拉加载更多
+                public void onLoadMore(RefreshLayout refreshLayout) {//上拉加载更多
                     isInitialLoad = false;
                     ++pageIndex;
                     ((NewsPresenterImpl) presenter).loadPage(pageIndex);
                 }
 
                 @Override
-                public void b(d.f.a.b.d.b.f_2 refreshLayout) {//下拉刷新
+                public void onRefresh(RefreshLayout refreshLayout) {//下拉刷新
                     isInitialLoad = false;
                     pageIndex = 1;
                     ((NewsPresenterImpl) presenter).loadPage(pageIndex);
@@ -100,7 +102,7 @@ import lib.util.ClickUtil;
                     c.h.b.f_2.y(activity, 10.0F));
             recyclerView.addItemDecoration(decoration);
             adapter = new NewsAdapter(activity);
-            adapter.dataList = newsList;
+            adapter.news = newsList;
             //设置适配器
             recyclerView.setAdapter(adapter);
             adapter.listener = new OnItemClickListener() {
@@ -133,14 +135,14 @@ import lib.util.ClickUtil;
         @Override
         public void onDestroy() {
             if(presenter!=null){
-                DisposableUtil.dispose(((NewsPresenterImpl)presenter).disposable);
+                Disposables.dispose(((NewsPresenterImpl)presenter).disposable);
             }
             super.onDestroy();
         }
 
         @Override
         public void onClick(View v) {
-            ClickUtil.onClick(v);
+            if (!ClickUtils.isValidClick(v)) return;
         }
 
 

@@ -6,16 +6,19 @@ import c.h.b.f_2;
 
 import app.net.ApiClient;
 import app.net.HttpCallback;
-import app.util.BodyBuilder;
+import app.json.JsonBody;
 
 import com.valmeren.box.dnsw.bean.NewsContent;
 import com.valmeren.box.dnsw.bean.NewsPageBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
 
 public class NewsPresenterImpl<T> implements NewsPresenter {
     public NewsView view;
-    public e.a.a0.b_2 disposable;
+    public Disposable disposable;
     public NewsPresenterImpl(NewsView view) {
         this.view = view;
     }
@@ -30,7 +33,7 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 if(fragment.isInitialLoad){
                     fragment.loadView.showRetry();
                 }else{
-                    fragment.refreshView.s();
+                    fragment.refreshView.closeHeaderOrFooter();
                 }
             }
             @Override
@@ -39,7 +42,7 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 if(fragment.isInitialLoad){
                     fragment.loadView.setVisibility(View.GONE);
                 }else{
-                    fragment.refreshView.s();
+                    fragment.refreshView.closeHeaderOrFooter();
                     if(fragment.pageIndex==1){
                         f_2.o0(fragment.activity, "刷新成功");
                     }
@@ -49,16 +52,15 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 }
                 fragment.newsList.addAll(data.getList());
                 if(data.getList().size()<fragment.pageSize){
-                    d.f.a.b.d.a_2 refreshLayout = fragment.refreshView;
-                    refreshLayout.W = true;
-                    refreshLayout.D = false;
+                    SmartRefreshLayout refreshLayout = fragment.refreshView;
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 fragment.adapter.notifyDataSetChanged();
 
             }
         };
         NewsContent content = new NewsContent(pageIndex);
-        disposable = api.getService().getNewsPage(BodyBuilder.build(content))
+        disposable = api.getService().getNewsPage(JsonBody.toRequestBody(content))
                 .compose(new SchedulerTransformer())
                 .subscribeWith(callback);
     }

@@ -12,11 +12,13 @@ import app.net.RequestParams;
 import com.valmeren.box.dnsw.bean.InitBean;
 import com.valmeren.box.dnsw.bean.ReqBody;
 
+import io.reactivex.disposables.Disposable;
+
 import lib.http.rx.SchedulerTransformer;
 
 public class BindPresenterImpl implements BindPresenter {
     public BindView view;
-    public e.a.a0.b_2 disposable;
+    public Disposable disposable;
 
     public BindPresenterImpl(BindView view) {
         this.view = view;
@@ -55,7 +57,7 @@ public class BindPresenterImpl implements BindPresenter {
             }
         };
         ReqBody body = api.buildEncryptedBody(params);
-        disposable = api.getService().bindAccount(body)
+        disposable = api.getService().initConfig(body)
                 .compose(new SchedulerTransformer())
                 .subscribeWith(callback);
     }

@@ -16,7 +16,7 @@ public class UserInfoCallback extends ContentCallback {
     }
     @Override
     public void onSuccess(String data) {
-        Map<String,Object> resultData = (Map<String,Object>) c.h.b.f_2.Q(data,LinkedHashMap.class);
+        Map<String,String> resultData = (Map<String,String>) c.h.b.f_2.Q(data,LinkedHashMap.class);
         ((UserInfoFragment) presenter.view).onUpdateUserInfo(resultData);
     }
 

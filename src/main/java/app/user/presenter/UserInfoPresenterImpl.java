@@ -15,11 +15,13 @@ import com.valmeren.box.dnsw.bean.ReqBody;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
+
 import lib.http.rx.SchedulerTransformer;
 
 public class UserInfoPresenterImpl implements UserInfoPresenter {
     public UserInfoView view;
-    public e.a.a0.b_2 disposable;
+    public Disposable disposable;
 
     public UserInfoPresenterImpl(UserInfoView view) {
         this.view = view;
@@ -52,7 +54,7 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
 
             @Override
             public void onSuccess(String data) {
-                Map<String,Object> resultData = (Map<String,Object>) c.h.b.f_2.Q(data,LinkedHashMap.class);
+                Map<String,String> resultData = (Map<String,String>) c.h.b.f_2.Q(data,LinkedHashMap.class);
                 ((UserInfoFragment) view).onUpdateUserInfo(resultData);
             }
         };

@@ -19,6 +19,6 @@ public class BootActivity extends BaseActivity {
         // The layout must be set first so that content_frg exists before the fragment is attached.
         setContentView(R.layout.main_act);
         SplashFragment fragment = new SplashFragment();
-        f_2.c0(h(), fragment, R.id.content_frg);
+        f_2.c0(getSupportFragmentManager(), fragment, R.id.content_frg);
     }
 }

@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         BaseFragment baseFragment = this.currentFragment;
         // Back stack size; at one or fewer, back presses go to the exit logic instead of popping.
-        int entryCount = h().c();
+        int entryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (entryCount <= 1) {
             boolean flag = false;
             // Strict below 2000 ms; a press exactly 2 seconds later only shows the prompt again.
@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             //爆栈会调用这个,当Fragment大于1个的时候;
-            h().h();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
         InitFragment fragment = new InitFragment();
         // Passes the launch Intent extras through unchanged; the bundle may be null.
         fragment.setArguments(bundle);
-        f_2.c0(h(), fragment, R.id.content_frg);
+        f_2.c0(getSupportFragmentManager(), fragment, R.id.content_frg);
     }
 
     @Override
