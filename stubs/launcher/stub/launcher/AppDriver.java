@@ -75,6 +75,7 @@ public class AppDriver {
     /** True once the app ended its process (System.exit). */
     public boolean exited;
     private Toast lastToast;
+    private Bitmap frame;
     private ShadowActivity.PermissionsRequest answered;
 
     /** The backend stand-in of this JVM, started once, with the app pointed at it. */
@@ -138,9 +139,22 @@ public class AppDriver {
             looper.idleFor(Duration.ofMillis(100));
             drain(looper);
             follow();
+            drawFrame();
         }
         drain(looper);
         follow();
+    }
+
+    /** Draws the top window as the device's screen would, which moves scrolls and animations on. */
+    private void drawFrame() {
+        View root = window();
+        if (root == null || root.getWidth() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private void drain(ShadowLooper looper) {
@@ -276,7 +290,10 @@ public class AppDriver {
             view = root.findViewById(id);
         }
         if (view == null) {
-            view = findText(root, target);
+            view = findText(root, target, true);
+        }
+        if (view == null) {
+            view = findText(root, target, false);
         }
         if (view == null) {
             throw new IllegalStateException("nothing to tap: " + target);
@@ -304,20 +321,22 @@ public class AppDriver {
         (clicked == null ? view : clicked).performClick();
     }
 
-    private View findText(View view, String target) {
+    /** The shown view whose text is (exact) or holds the target, top-most first. */
+    private View findText(View view, String target, boolean exact) {
         if (view == null || !shown(view)) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(target)) {
-            return view;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (exact ? text.trim().equals(target) : text.contains(target)) {
+                return view;
+            }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), target);
-                if (found != null) {
-                    return found;
-                }
+        List<View> children = visibleChildren(view);
+        for (int i = children.size() - 1; i >= 0; i--) {
+            View found = findText(children.get(i), target, exact);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -326,6 +345,24 @@ public class AppDriver {
     private static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE && (view.getParent() == null
                 || !(view.getParent() instanceof View) || view.getWidth() == 0 || view.getGlobalVisibleRect(new Rect()));
+    }
+
+    /** A group's children from the top-most one that covers it opaquely (a page added on top). */
+    private static List<View> visibleChildren(View view) {
+        List<View> children = new ArrayList<>();
+        if (!(view instanceof ViewGroup)) {
+            return children;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getBackground() != null && child.isClickable()
+                    && child.getWidth() >= group.getWidth() && child.getHeight() >= group.getHeight()) {
+                children.clear();
+            }
+            children.add(child);
+        }
+        return children;
     }
 
     /** Types text at the cursor of the focused field (else the first field) of the top window. */
@@ -480,9 +517,9 @@ public class AppDriver {
                 out.append("  ").append(view instanceof EditText ? "[edit] " : "")
                         .append(text.replace("\n", " / ")).append("\n");
             }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+        } else {
+            for (View child : visibleChildren(view)) {
+                texts(child, out);
             }
         }
     }

@@ -91,6 +91,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             layout.setOnClickListener(this);
         }
 
+        // The pages are set up once: on a later resume (back from another screen) a new adapter
+        // would commit to the fragment manager while it is still resuming, which throws.
+        if (viewPager.getAdapter() != null) {
+            return;
+        }
+
         // 创建适配器对象
         TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager(), fragments);
         //设置预加载的页面数
