@@ -24,21 +24,19 @@ public class CommonWebActivity extends BaseActivity
 	/**
 	 * Shows the loading progress, and hides the bar once the page is done.
 	 */
-	public WebChromeClient chromeClient = new WebChromeClient()
+	public WebChromeClient chromeClient = new ProgressClient()
 	{
 		@Override
-		public void onProgressChanged(WebView view, int newProgress)
+		public ProgressBar progressBar()
 		{
-			super.onProgressChanged(view, newProgress);
-			progressBar.setProgress(newProgress);
-			progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+			return progressBar;
 		}
 	};
 
 	/**
 	 * Opens http and https links inside the web view; other schemes go to the system.
 	 */
-	public class PageClient extends WebViewClient
+	public static class PageClient extends WebViewClient
 	{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -48,6 +46,22 @@ public class CommonWebActivity extends BaseActivity
 				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
+		}
+	}
+
+	/**
+	 * Moves a screen's progress bar with the page's progress, and hides it once the page is done.
+	 */
+	public abstract static class ProgressClient extends WebChromeClient
+	{
+		public abstract ProgressBar progressBar();
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress)
+		{
+			super.onProgressChanged(view, newProgress);
+			progressBar().setProgress(newProgress);
+			progressBar().setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
 		}
 	}
 }

@@ -1,9 +1,6 @@
 package app.base;
 
-import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.valmeren.box.dnsw.views.DingWebView;
@@ -24,30 +21,19 @@ public abstract class WebViewActivity extends BaseFragment
 	/**
 	 * Shows the loading progress, and hides the bar once the page is done.
 	 */
-	public WebChromeClient chromeClient = new WebChromeClient()
+	public WebChromeClient chromeClient = new CommonWebActivity.ProgressClient()
 	{
 		@Override
-		public void onProgressChanged(WebView view, int newProgress)
+		public ProgressBar progressBar()
 		{
-			super.onProgressChanged(view, newProgress);
-			progressBar.setProgress(newProgress);
-			progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+			return progressBar;
 		}
 	};
 
 	/**
-	 * Opens http and https links inside the web view; other schemes go to the system.
+	 * Opens http and https links inside the web view.
 	 */
-	public class PageClient extends WebViewClient
+	public static class PageClient extends CommonWebActivity.PageClient
 	{
-		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String url)
-		{
-			if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
-				view.loadUrl(url);
-				return true;
-			}
-			return super.shouldOverrideUrlLoading(view, url);
-		}
 	}
 }

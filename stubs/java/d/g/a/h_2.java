@@ -2,32 +2,13 @@
 // transformer the profile screen composes.
 package d.g.a;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-import io.reactivex.ObservableTransformer;
-import io.reactivex.functions.Function;
-
 /**
  * Like {@link g_2}: each trigger item becomes one combined {@link e_2} for all the given
  * permissions. Subscribe on the main thread.
  */
-public class h_2 implements ObservableTransformer<Object, Object> {
-
-    private final j helper;
-    private final String[] permissions;
+public class h_2 extends g_2 {
 
     public h_2(j helper, String[] permissions) {
-        this.helper = helper;
-        this.permissions = permissions;
-    }
-
-    @Override
-    public ObservableSource<Object> apply(Observable<Object> upstream) {
-        return upstream.flatMap(new Function<Object, ObservableSource<Object>>() {
-            @Override
-            public ObservableSource<Object> apply(Object trigger) {
-                return helper.request(permissions);
-            }
-        });
+        super(helper, permissions);
     }
 }
