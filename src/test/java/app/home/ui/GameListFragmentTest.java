@@ -1,0 +1,51 @@
+package app.home.ui;
+
+import static app.main.MainFragmentTest.frag;
+import static app.main.MainFragmentTest.titles;
+import static org.junit.Assert.*;
+
+import app.main.MainFragment;
+import app.main.WebViewFragment;
+
+import com.valmeren.box.dnsw.bean.SaleGameBean;
+
+import java.util.stream.Collectors;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.launcher.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameListFragmentTest {
+    private AppDriver app;
+
+    private GameListFragment start() throws Exception {
+        app = AppDriver.launch("=true");
+        app.step("allow");
+        app.step("tap:游戏");
+        return (GameListFragment) frag(app, MainFragment.class).fragments.get(1);
+    }
+
+    /** The games tab lists page 1 of the stand-in, each row with its labels. */
+    @Test
+    public void gamesTabListsPageOneWithLabels() throws Exception {
+        GameListFragment games = start();
+        assertEquals(titles("games", 10), games.games.stream().map(SaleGameBean.ListBean::getTitle).collect(Collectors.toList()));
+        String screen = app.screen();
+        assertTrue(screen.contains(games.games.get(0).getTitle()));
+        for (var label : games.games.get(0).getLabels()) {
+            assertTrue(screen.contains("  " + label.getName() + "\n"));
+        }
+    }
+
+    /** Tapping a game row opens WebViewFragment with the game's title and arcurl. */
+    @Test
+    public void tapOpensTheGamePage() throws Exception {
+        var game = start().games.get(1);
+        app.step("tap:" + game.getTitle());
+        assertEquals(game.getTitle(), frag(app, WebViewFragment.class).titleBar.getCenterTextView().getText().toString());
+        assertTrue(app.screen().contains("[web] " + game.getArcurl()));
+    }
+}

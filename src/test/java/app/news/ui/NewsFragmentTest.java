@@ -1,0 +1,115 @@
+package app.news.ui;
+
+import static app.main.MainFragmentTest.frag;
+import static app.main.MainFragmentTest.titles;
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import app.main.MainFragment;
+import app.main.WebViewFragment;
+import app.net.ApiClient;
+import app.net.EncryptedApiClient;
+
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.valmeren.box.dnsw.bean.NewsPageBean;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.launcher.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsFragmentTest {
+    private AppDriver app;
+
+    private NewsFragment start(boolean launch) throws Exception {
+        if (launch) {
+            app = AppDriver.launch("=true");
+        }
+        app.step("allow");
+        return (NewsFragment) frag(app, MainFragment.class).fragments.get(0);
+    }
+
+    private static List<String> shown(NewsFragment news) {
+        return news.newsList.stream().map(NewsPageBean.ListBean::getTitle).collect(Collectors.toList());
+    }
+
+    private static void host(String host) throws Exception {
+        if (host == null) {
+            try (ServerSocket dead = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                host = "http://127.0.0.1:" + dead.getLocalPort();
+            }
+        }
+        System.setProperty("box.api.host", host);
+        ApiClient.instance = null;
+    }
+
+    /** The news tab lists page 1 of the stand-in's news. */
+    @Test
+    public void newsTabListsPageOne() throws Exception {
+        NewsFragment news = start(true);
+        assertEquals(titles("news", 10), shown(news));
+        assertTrue(app.screen().contains(news.newsList.get(0).getTitle()));
+    }
+
+    /** Load more appends pages 2 and 3, short page 3 stops it; refresh reloads page 1 and toasts. */
+    @Test
+    public void loadMoreUntilTheShortPageThenRefresh() throws Exception {
+        NewsFragment news = start(true);
+        assertTrue(news.refreshView.autoLoadMore());
+        app.step("wait");
+        assertEquals(titles("news", 20), shown(news));
+        assertTrue(news.refreshView.autoLoadMore());
+        app.step("wait");
+        assertEquals(titles("news", 25), shown(news));
+        assertFalse(news.refreshView.autoLoadMore());
+        assertTrue(news.refreshView.autoRefresh());
+        app.step("wait");
+        assertEquals(titles("news", 10), shown(news));
+        assertTrue(app.screen().contains("[toast] 刷新成功"));
+    }
+
+    /** First-load error: retry, which loads page 1; load-more error: only the footer closes. */
+    @Test
+    public void errorsShowRetryOrOnlyCloseTheFooter() throws Exception {
+        app = AppDriver.launch("=true");
+        EncryptedApiClient.getInstance().getService();
+        String live = System.getProperty("box.api.host");
+        try {
+            host(null);
+            NewsFragment news = start(false);
+            assertTrue(app.screen().contains("加载失败，点击重试"));
+            host(live);
+            app.step("tap:加载失败，点击重试");
+            assertEquals(View.GONE, news.loadView.getVisibility());
+            assertEquals(titles("news", 10), shown(news));
+            host(null);
+            assertTrue(news.refreshView.autoLoadMore());
+            app.step("wait");
+            assertEquals(RefreshState.None, news.refreshView.getState());
+            assertEquals(View.GONE, news.loadView.getVisibility());
+            assertEquals(titles("news", 10), shown(news));
+        } finally {
+            host(live);
+        }
+    }
+
+    /** A row opens WebViewFragment with its title and webviewurl; back returns to the list. */
+    @Test
+    public void tapOpensTheWebPageAndBackReturns() throws Exception {
+        var item = start(true).newsList.get(1);
+        app.step("tap:" + item.getTitle());
+        assertEquals(item.getTitle(), frag(app, WebViewFragment.class).titleBar.getCenterTextView().getText().toString());
+        assertTrue(app.screen().contains("[web] " + item.getWebviewurl()));
+        app.step("back");
+        assertFalse(app.screen().contains("[web]"));
+        assertTrue(app.screen().contains(item.getTitle()));
+    }
+}
