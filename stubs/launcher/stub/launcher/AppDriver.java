@@ -37,6 +37,8 @@ import android.widget.Toast;
 
 import app.net.crypto.RsaUtil;
 
+import lib.util.ClickUtils;
+
 import com.valmeren.box.dnsw.frame.BootActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -44,6 +46,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
@@ -106,6 +109,11 @@ public class AppDriver {
     public static AppDriver launch(String prefs) throws Exception {
         backend();
         ShadowToast.reset();
+        // A launch is a new process on a device: the click window starts empty (Robolectric's
+        // clock starts again with each test, while the app's statics stay in this JVM).
+        Field lastClick = ClickUtils.class.getDeclaredField("lastViewId");
+        lastClick.setAccessible(true);
+        lastClick.setInt(null, View.NO_ID);
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("boxdnsw", Context.MODE_PRIVATE).edit();
         for (String pair : prefs.split(",")) {

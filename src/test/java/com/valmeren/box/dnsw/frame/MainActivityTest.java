@@ -1,0 +1,27 @@
+package com.valmeren.box.dnsw.frame;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.launcher.AppDriver;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    /** Back pops a page on top; then the first back toasts 再按一次退出程序 and a second one at once ends the app. */
+    @Test
+    public void backPopsThenDoubleBackExits() throws Exception {
+        AppDriver app = AppDriver.launch("=true");
+        app.step("allow");
+        app.step("tap:青锋录");
+        app.step("back");
+        assertTrue(app.screen().contains("编辑小鹿"));
+        app.back();
+        assertTrue(app.screen().contains("[toast] 再按一次退出程序"));
+        assertFalse(app.exited);
+        app.back();
+        assertTrue(app.exited);
+    }
+}
