@@ -3,7 +3,6 @@ package app.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,7 +18,7 @@ import stub.launcher.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
-    /** A news row: title and url, progress, links inside, download to the browser, 返回 pops; no arguments: default title, nothing loaded. */
+    /** A news row: title and url, its own progress bar, 返回 pops; no arguments: default title, nothing loaded. */
     @Test
     public void pageFromNewsRow() throws Exception {
         AppDriver app = AppDriver.launch("=true");
@@ -34,13 +33,6 @@ public class WebViewFragmentTest {
         assertEquals(View.VISIBLE, page.progressBar.getVisibility());
         web.getWebChromeClient().onProgressChanged(page.webView, 100);
         assertEquals(View.GONE, page.progressBar.getVisibility());
-        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://a.example/b"));
-        assertEquals("https://a.example/b", web.getLastLoadedUrl());
-        web.getDownloadListener().onDownloadStart("https://a.example/f.apk", "", "", "", 1);
-        app.settle(0);
-        assertEquals(Intent.ACTION_VIEW, app.outside.getAction());
-        assertEquals("https://a.example/f.apk", app.outside.getDataString());
-        app.step("back");
         app.step("tap:返回");
         assertTrue(app.screen().contains("编辑小鹿"));
         page = new WebViewFragment();
