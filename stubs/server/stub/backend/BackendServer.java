@@ -1,5 +1,5 @@
-// Stand-in for the app's backend (https://my.3dmgame.com/app/ lists, https://api.trialbox.example/
-// encrypted calls and the avatar upload of https://app.site.example/), served on a loopback port.
+// Stand-in for the app's three backends (the news and game lists, the encrypted account calls,
+// and the avatar upload), served on a loopback port.
 package stub.backend;
 
 import com.google.gson.Gson;

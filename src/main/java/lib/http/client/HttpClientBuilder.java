@@ -2,7 +2,6 @@ package lib.http.client;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -24,10 +23,7 @@ public class HttpClientBuilder {
     public Retrofit retrofit;
 
     public void build() {
-        OkHttpClient.Builder client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .writeTimeout(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
         for (Interceptor interceptor : interceptors) {
             client.addInterceptor(interceptor);
         }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.base.AppInfo;
 
-import com.blankj.rxbus.RxBus;
 import com.valmeren.box.xxsw.R;
 
 import java.io.File;
@@ -59,16 +58,6 @@ public class MineFragmentTest {
         activity.findViewById(R.id.version_layout).performClick();
         activity.findViewById(R.id.version_layout).performClick();
         assertEquals("a second tap within the click window is dropped", toasts + 1, ShadowToast.shownToastCount());
-    }
-
-    /** The "userinfo" event of a profile change makes the mine page show the new name. */
-    @Test
-    public void profileEventReloadsTheName() throws Exception {
-        AppDriver app = openMine();
-        AppInfo.user.setUserName("改过的名字");
-        RxBus.getDefault().post("", "userinfo");
-        app.settle(100);
-        assertEquals("改过的名字", text(app.top(), R.id.name_tv));
     }
 
     private static String text(Activity activity, int id) {

@@ -3,8 +3,12 @@ package app.news.ui;
 import static app.main.MainFragmentTest.frag;
 import static app.main.MainFragmentTest.titles;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import app.main.MainFragment;
 import app.main.WebViewFragment;
@@ -13,6 +17,7 @@ import app.net.EncryptedApiClient;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valmeren.box.dnsw.bean.NewsPageBean;
+import com.valmeren.box.xxsw.R;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -101,15 +106,23 @@ public class NewsFragmentTest {
         }
     }
 
-    /** A row opens WebViewFragment with its title and webviewurl; back returns to the list. */
+    /** A row opens WebViewFragment with its title and webviewurl; back and its 返回 return to the list; no arguments: no title, nothing loaded. */
     @Test
     public void tapOpensTheWebPageAndBackReturns() throws Exception {
         var item = start(true).newsList.get(1);
-        app.step("tap:" + item.getTitle());
-        assertEquals(item.getTitle(), frag(app, WebViewFragment.class).titleBar.getCenterTextView().getText().toString());
-        assertTrue(app.screen().contains("[web] " + item.getWebviewurl()));
-        app.step("back");
-        assertFalse(app.screen().contains("[web]"));
-        assertTrue(app.screen().contains(item.getTitle()));
+        for (String close : new String[] {"back", "tap:返回"}) {
+            app.step("tap:" + item.getTitle());
+            assertEquals(item.getTitle(), frag(app, WebViewFragment.class).titleBar.getCenterTextView().getText().toString());
+            assertTrue(app.screen().contains("[web] " + item.getWebviewurl()));
+            app.step(close);
+            assertFalse(app.screen().contains("[web]"));
+            assertTrue(app.screen().contains(item.getTitle()));
+        }
+        WebViewFragment page = new WebViewFragment();
+        page.setArguments(new Bundle());
+        c.h.b.f_2.c0(((FragmentActivity) app.top()).getSupportFragmentManager(), page, R.id.content_frg);
+        app.settle(0);
+        assertEquals("", page.titleBar.getCenterTextView().getText().toString());
+        assertNull(shadowOf(page.webView).getLastLoadedUrl());
     }
 }

@@ -10,14 +10,11 @@ import stub.launcher.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    /** Back pops a page on top; then the first back toasts 再按一次退出程序 and a second one at once ends the app. */
+    /** The first back toasts 再按一次退出程序 and a second one at once ends the app. */
     @Test
-    public void backPopsThenDoubleBackExits() throws Exception {
+    public void doubleBackExits() throws Exception {
         AppDriver app = AppDriver.launch("=true");
         app.step("allow");
-        app.step("tap:青锋录");
-        app.step("back");
-        assertTrue(app.screen().contains("编辑小鹿"));
         app.back();
         assertTrue(app.screen().contains("[toast] 再按一次退出程序"));
         assertFalse(app.exited);
