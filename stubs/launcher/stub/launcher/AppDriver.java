@@ -3,8 +3,8 @@
  * do around the app. It is not part of the app. It starts the backend stand-in, points the app at
  * it (system property box.api.host and the stand-in's RSA public key), launches BootActivity,
  * follows the activities and dialogs that the app shows, runs the main looper and the clock as the
- * device would, and performs a user's steps: tap, type, back, permission answers, the document
- * picker and the crop screen, wait.
+ * device would, and performs a user's steps: tap, type, clear, swipe, back, permission answers, the
+ * document picker and the crop screen, wait, and the backend going offline and online.
  */
 package stub.launcher;
 
@@ -21,11 +21,13 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -34,6 +36,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.net.crypto.RsaUtil;
 
@@ -54,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -259,6 +265,16 @@ public class AppDriver {
             case "type":
                 type(arg);
                 break;
+            case "clear":
+                field().getText().clear();
+                break;
+            case "swipe":
+                swipe(arg);
+                break;
+            case "offline":
+            case "online":
+                backend.setAnswering(verb.equals("online"));
+                return;
             case "back":
                 back();
                 break;
@@ -285,7 +301,11 @@ public class AppDriver {
                 answerCrop(new File(arg));
                 break;
             case "wait":
-                settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                // The time passes for the wall clock too, which the app reads as well.
+                long ms = arg.isEmpty() ? 1000 : Long.parseLong(arg);
+                long end = System.currentTimeMillis() + ms;
+                settle(ms);
+                Thread.sleep(Math.max(0, end - System.currentTimeMillis()));
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -335,19 +355,23 @@ public class AppDriver {
     }
 
     /** The shown view whose text is (exact) or holds the target, top-most first. */
-    private View findText(View view, String target, boolean exact) {
+    private static View findText(View view, String target, boolean exact) {
+        return findShown(view, v -> v instanceof TextView && (exact
+                ? ((TextView) v).getText().toString().trim().equals(target)
+                : ((TextView) v).getText().toString().contains(target)));
+    }
+
+    /** The top-most shown view that matches. */
+    private static View findShown(View view, Predicate<View> match) {
         if (view == null || !shown(view)) {
             return null;
         }
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            if (exact ? text.trim().equals(target) : text.contains(target)) {
-                return view;
-            }
+        if (match.test(view)) {
+            return view;
         }
         List<View> children = visibleChildren(view);
         for (int i = children.size() - 1; i >= 0; i--) {
-            View found = findText(children.get(i), target, exact);
+            View found = findShown(children.get(i), match);
             if (found != null) {
                 return found;
             }
@@ -378,17 +402,64 @@ public class AppDriver {
         return children;
     }
 
-    /** Types text at the cursor of the focused field (else the first field) of the top window. */
+    /** Types text at the cursor of the focused field of the top window. */
     public void type(String text) {
+        EditText field = field();
+        int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+        int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+        field.getText().replace(start, end, text);
+    }
+
+    /** The focused field of the top window, else its first field. */
+    private EditText field() {
         View root = window();
         View focused = root == null ? null : root.findFocus();
         EditText field = focused instanceof EditText ? (EditText) focused : firstField(root);
         if (field == null) {
             throw new IllegalStateException("no field to type into");
         }
-        int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
-        int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
-        field.getText().replace(start, end, text);
+        return field;
+    }
+
+    /**
+     * A finger drag on the shown list (up: towards its end, then past it; down: towards its top,
+     * then past it) or on the tab pager (left: to the next page; right: to the previous one).
+     */
+    public void swipe(String direction) {
+        boolean vertical = direction.equals("up") || direction.equals("down");
+        int sign = direction.equals("up") || direction.equals("left") ? -1 : 1;
+        if (!vertical && !direction.equals("left") && !direction.equals("right")) {
+            throw new IllegalArgumentException("unknown step: swipe:" + direction);
+        }
+        View root = window();
+        View target = findShown(root, (vertical ? RecyclerView.class : ViewPager.class)::isInstance);
+        if (target == null) {
+            throw new IllegalStateException("nothing to swipe " + direction);
+        }
+        for (int i = 0; i < 50 && vertical && target.canScrollVertically(-sign); i++) {
+            drag(root, target, vertical, sign);
+        }
+        drag(root, target, vertical, sign);
+    }
+
+    /** One drag over 60% of the target, in window coordinates, as touch events of 10 ms steps. */
+    private static void drag(View root, View target, boolean vertical, int sign) {
+        Rect area = new Rect();
+        target.getGlobalVisibleRect(area);
+        int[] origin = new int[2];
+        root.getLocationOnScreen(origin);
+        float x = area.exactCenterX() - origin[0];
+        float y = area.exactCenterY() - origin[1];
+        float span = (vertical ? area.height() : area.width()) * 0.6f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 21; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float moved = sign * span * (Math.min(i, 20) / 20f - 0.5f);
+            MotionEvent event = MotionEvent.obtain(down, down + 10L * i, action,
+                    vertical ? x : x + moved, vertical ? y + moved : y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private EditText firstField(View view) {

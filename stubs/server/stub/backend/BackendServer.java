@@ -85,6 +85,7 @@ public final class BackendServer {
     private final Map<Integer, byte[]> images = new ConcurrentHashMap<>();
     private final Path fileDir;
     private volatile Map<String, String> lastHeaders = Collections.emptyMap();
+    private volatile boolean answering = true;
 
     private BackendServer(int port, File dataDir) throws Exception {
         news = readList(new File(dataDir, "news.json"));
@@ -123,6 +124,11 @@ public final class BackendServer {
         return lastHeaders;
     }
 
+    /** Offline (false): each request's connection closes with no answer; true answers again. */
+    public void setAnswering(boolean answering) {
+        this.answering = answering;
+    }
+
     /** Stops the server and deletes the uploaded files. */
     public void stop() {
         server.stop(0);
@@ -148,6 +154,10 @@ public final class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (!answering) {
+            ex.close();
+            return;
+        }
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 serveGet(ex, path);
