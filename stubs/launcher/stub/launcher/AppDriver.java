@@ -113,7 +113,8 @@ public class AppDriver {
      * ("key=value,...": true/false are stored as booleans), then launches BootActivity.
      */
     public static AppDriver launch(String prefs) throws Exception {
-        backend();
+        // Each run starts with the backend answering.
+        backend().setAnswering(true);
         ShadowToast.reset();
         // A launch is a new process on a device: the click window starts empty (Robolectric's
         // clock starts again with each test, while the app's statics stay in this JVM).
@@ -421,10 +422,7 @@ public class AppDriver {
         return field;
     }
 
-    /**
-     * A finger drag on the shown list (up: towards its end, then past it; down: towards its top,
-     * then past it) or on the tab pager (left: to the next page; right: to the previous one).
-     */
+    /** Finger drags on the shown list (up or down, to its end and past it) or the tab pager. */
     public void swipe(String direction) {
         boolean vertical = direction.equals("up") || direction.equals("down");
         int sign = direction.equals("up") || direction.equals("left") ? -1 : 1;

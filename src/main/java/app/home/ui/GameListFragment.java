@@ -90,8 +90,8 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         refreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more step: page is increased before the request, so a failed load still
-                // leaves page advanced.
+                // Load-more step: page is increased before the request; a failed load sets it
+                // back.
                 initialLoad = false;
                 ((GameListPresenterImpl) presenter).loadPage(++page);
             }

@@ -30,10 +30,14 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
             public void onError(int code, String msg, boolean isReLogin) {
                 GameListFragment frg = (GameListFragment) view;
                 // Errors from the first load show the retry view; errors from refresh or load-more
-                // only finish the refresh animation.
+                // only finish the refresh animation, and a failed load-more goes back to the last
+                // page shown.
                 if (frg.initialLoad) {
                     frg.loadRetryView.showRetry();
                 } else {
+                    if (frg.page > 1) {
+                        frg.page--;
+                    }
                     frg.refreshView.closeHeaderOrFooter();
                 }
             }
@@ -51,10 +55,11 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
                         c.h.b.f_2.o0(frg.activity, "刷新成功");
                     }
                 }
-                // Page 1 replaces the list; any other page appends. The check reads frg.page, not
-                // the page argument.
+                // Page 1 replaces the list and switches loading more on again; any other page
+                // appends. The check reads frg.page, not the page argument.
                 if (frg.page == 1) {
                     frg.games.clear();
+                    frg.refreshView.setEnableLoadMore(true);
                 }
                 frg.games.addAll(json.getList());
                 // A short page, such as 7 results against a page size of 10, is taken to mean no

@@ -33,6 +33,9 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 if(fragment.isInitialLoad){
                     fragment.loadView.showRetry();
                 }else{
+                    if(fragment.pageIndex>1){
+                        fragment.pageIndex--;
+                    }
                     fragment.refreshView.closeHeaderOrFooter();
                 }
             }
@@ -49,6 +52,7 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 }
                 if(fragment.pageIndex==1){
                     fragment.newsList.clear();
+                    fragment.refreshView.setEnableLoadMore(true);
                 }
                 fragment.newsList.addAll(data.getList());
                 if(data.getList().size()<fragment.pageSize){

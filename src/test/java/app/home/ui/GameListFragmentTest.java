@@ -9,6 +9,7 @@ import app.main.WebViewFragment;
 
 import com.valmeren.box.dnsw.bean.SaleGameBean;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.*;
@@ -28,11 +29,15 @@ public class GameListFragmentTest {
         return (GameListFragment) frag(app, MainFragment.class).fragments.get(1);
     }
 
+    private static List<String> shown(GameListFragment games) {
+        return games.games.stream().map(SaleGameBean.ListBean::getTitle).collect(Collectors.toList());
+    }
+
     /** The games tab lists page 1 of the stand-in, each row with its labels. */
     @Test
     public void gamesTabListsPageOneWithLabels() throws Exception {
         GameListFragment games = start();
-        assertEquals(titles("games", 10), games.games.stream().map(SaleGameBean.ListBean::getTitle).collect(Collectors.toList()));
+        assertEquals(titles("games", 10), shown(games));
         String screen = app.screen();
         assertTrue(screen.contains(games.games.get(0).getTitle()));
         for (var label : games.games.get(0).getLabels()) {
@@ -47,5 +52,16 @@ public class GameListFragmentTest {
         app.step("tap:" + game.getTitle());
         assertEquals(game.getTitle(), frag(app, WebViewFragment.class).titleBar.getCenterTextView().getText().toString());
         assertTrue(app.screen().contains("[web] " + game.getArcurl()));
+    }
+
+    /** After a failed load-more, the next pull asks for the page that failed: page 2, not 3. */
+    @Test
+    public void failedLoadMoreIsAskedAgain() throws Exception {
+        GameListFragment games = start();
+        app.step("offline");
+        app.step("swipe:up");
+        app.step("online");
+        app.step("swipe:up");
+        assertEquals(titles("games", 20), shown(games));
     }
 }

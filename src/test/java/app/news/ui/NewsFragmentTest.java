@@ -64,46 +64,47 @@ public class NewsFragmentTest {
         assertTrue(app.screen().contains(news.newsList.get(0).getTitle()));
     }
 
-    /** Load more appends pages 2 and 3, short page 3 stops it; refresh reloads page 1 and toasts. */
+    /** Load more appends pages 2 and 3, short page 3 stops it; refresh reloads page 1, toasts, and load more brings page 2 again. */
     @Test
     public void loadMoreUntilTheShortPageThenRefresh() throws Exception {
         NewsFragment news = start(true);
-        assertTrue(news.refreshView.autoLoadMore());
-        app.step("wait");
+        app.step("swipe:up");
         assertEquals(titles("news", 20), shown(news));
-        assertTrue(news.refreshView.autoLoadMore());
-        app.step("wait");
+        app.step("swipe:up");
         assertEquals(titles("news", 25), shown(news));
         assertFalse(news.refreshView.autoLoadMore());
-        assertTrue(news.refreshView.autoRefresh());
-        app.step("wait");
+        app.step("swipe:down");
         assertEquals(titles("news", 10), shown(news));
         assertTrue(app.screen().contains("[toast] 刷新成功"));
+        app.step("swipe:up");
+        assertEquals(titles("news", 20), shown(news));
     }
 
-    /** First-load error: retry, which loads page 1; load-more error: only the footer closes. */
+    /** First-load error: retry, which loads page 1; load-more error: only the footer closes, and the next pull asks for page 2 again. */
     @Test
     public void errorsShowRetryOrOnlyCloseTheFooter() throws Exception {
         app = AppDriver.launch("=true");
         EncryptedApiClient.getInstance().getService();
         String live = System.getProperty("box.api.host");
+        NewsFragment news;
         try {
             host(null);
-            NewsFragment news = start(false);
+            news = start(false);
             assertTrue(app.screen().contains("加载失败，点击重试"));
-            host(live);
-            app.step("tap:加载失败，点击重试");
-            assertEquals(View.GONE, news.loadView.getVisibility());
-            assertEquals(titles("news", 10), shown(news));
-            host(null);
-            assertTrue(news.refreshView.autoLoadMore());
-            app.step("wait");
-            assertEquals(RefreshState.None, news.refreshView.getState());
-            assertEquals(View.GONE, news.loadView.getVisibility());
-            assertEquals(titles("news", 10), shown(news));
         } finally {
             host(live);
         }
+        app.step("tap:加载失败，点击重试");
+        assertEquals(View.GONE, news.loadView.getVisibility());
+        assertEquals(titles("news", 10), shown(news));
+        app.step("offline");
+        app.step("swipe:up");
+        assertEquals(RefreshState.None, news.refreshView.getState());
+        assertEquals(View.GONE, news.loadView.getVisibility());
+        assertEquals(titles("news", 10), shown(news));
+        app.step("online");
+        app.step("swipe:up");
+        assertEquals(titles("news", 20), shown(news));
     }
 
     /** A row opens WebViewFragment with its title and webviewurl; back and its 返回 return to the list; no arguments: no title, nothing loaded. */
