@@ -129,27 +129,6 @@ public final class BackendServer {
         this.answering = answering;
     }
 
-    /** Stops the server and deletes the uploaded files. */
-    public void stop() {
-        server.stop(0);
-        File[] files = fileDir.toFile().listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
-        fileDir.toFile().delete();
-    }
-
-    /** Starts on the port of args[0] (default 18080) with the data of args[1] (default stubs/data). */
-    public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        File dataDir = new File(args.length > 1 ? args[1] : "stubs/data");
-        BackendServer backend = start(port, dataDir);
-        System.out.println("base url:   " + backend.baseUrl());
-        System.out.println("public key: " + backend.publicKeyBase64());
-    }
-
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) throws IOException {
