@@ -23,17 +23,12 @@ import stub.launcher.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private AppDriver openMine() throws Exception {
-        AppDriver app = AppDriver.launch("=true");
-        app.step("allow");
-        app.step("tap:我的");
-        return app;
-    }
-
     /** The mine page shows the user and version; clearing the cache empties it after the confirm only. */
     @Test
     public void showsTheUserAndClearsTheCache() throws Exception {
-        AppDriver app = openMine();
+        AppDriver app = AppDriver.launch("=true");
+        app.step("allow");
+        app.step("tap:我的");
         Activity activity = app.top();
         assertEquals(AppInfo.user.getUserName(), text(activity, R.id.name_tv));
         assertEquals("V1.0.0", text(activity, R.id.version_tv));
