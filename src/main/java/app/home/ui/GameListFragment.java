@@ -59,6 +59,8 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         loadRetryView = view.findViewById(R.id.load_view);
         refreshView = view.findViewById(R.id.refresh_view);
         recyclerView = view.findViewById(R.id.data_rv);
+        SpaceItemDecoration spaceH = new SpaceItemDecoration(0, c.h.b.f_2.y(activity, 10.0F));
+        recyclerView.addItemDecoration(spaceH);
     }
 
     @Override
@@ -120,8 +122,6 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        SpaceItemDecoration spaceH = new SpaceItemDecoration(0, c.h.b.f_2.y(activity, 10.0F));
-        recyclerView.addItemDecoration(spaceH);
         adapter = new GameAdapter(activity);
         adapter.games = games;
         recyclerView.setAdapter(adapter);
@@ -139,10 +139,11 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
             }
         };
 
-        // The first load of each resume uses the full-screen loader; presenter is created before
-        // loadPage is called.
+        // The first load of each resume uses the full-screen loader and starts again from page 1;
+        // presenter is created before loadPage is called.
         initialLoad = true;
         loadRetryView.showLoading();
+        page = 1;
         // A new presenter is built on every resume, so only the latest disposable is kept for
         // onDestroy.
         presenter = new GameListPresenterImpl<>(this);

@@ -52,6 +52,10 @@ import lib.util.ClickUtils;
             loadView = rootView.findViewById(R.id.load_view);
             refreshView = rootView.findViewById(R.id.refresh_view);
             recyclerView = rootView.findViewById(R.id.data_rv);
+            SpaceItemDecoration decoration = new SpaceItemDecoration(
+                    0,
+                    c.h.b.f_2.y(activity, 10.0F));
+            recyclerView.addItemDecoration(decoration);
         }
 
         @Override
@@ -97,10 +101,6 @@ import lib.util.ClickUtils;
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
-            SpaceItemDecoration decoration = new SpaceItemDecoration(
-                    0,
-                    c.h.b.f_2.y(activity, 10.0F));
-            recyclerView.addItemDecoration(decoration);
             adapter = new NewsAdapter(activity);
             adapter.news = newsList;
             //设置适配器
@@ -123,6 +123,7 @@ import lib.util.ClickUtils;
 
             isInitialLoad = true;
             loadView.showLoading();
+            pageIndex = 1;
             presenter = new NewsPresenterImpl<>(this);
             ((NewsPresenterImpl) presenter).loadPage(pageIndex);
         }

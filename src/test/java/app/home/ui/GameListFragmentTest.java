@@ -54,7 +54,7 @@ public class GameListFragmentTest {
         assertTrue(app.screen().contains("[web] " + game.getArcurl()));
     }
 
-    /** After a failed load-more, the next pull asks for the page that failed: page 2, not 3. */
+    /** After a failed load-more, the next pull asks for the page that failed: page 2, not 3; a return to the tab shows page 1 alone, with one decoration. */
     @Test
     public void failedLoadMoreIsAskedAgain() throws Exception {
         GameListFragment games = start();
@@ -63,5 +63,9 @@ public class GameListFragmentTest {
         app.step("online");
         app.step("swipe:up");
         assertEquals(titles("games", 20), shown(games));
+        app.step("tap:我的");
+        app.step("tap:游戏");
+        assertEquals(titles("games", 10), shown(games));
+        assertEquals(1, games.recyclerView.getItemDecorationCount());
     }
 }

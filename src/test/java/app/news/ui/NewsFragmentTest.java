@@ -64,7 +64,7 @@ public class NewsFragmentTest {
         assertTrue(app.screen().contains(news.newsList.get(0).getTitle()));
     }
 
-    /** Load more appends pages 2 and 3, short page 3 stops it; refresh reloads page 1, toasts, and load more brings page 2 again. */
+    /** Load more appends pages 2 and 3, short page 3 stops it; refresh reloads page 1, toasts, and load more brings page 2 again; a return to the tab shows page 1 alone, with one decoration. */
     @Test
     public void loadMoreUntilTheShortPageThenRefresh() throws Exception {
         NewsFragment news = start(true);
@@ -78,6 +78,10 @@ public class NewsFragmentTest {
         assertTrue(app.screen().contains("[toast] 刷新成功"));
         app.step("swipe:up");
         assertEquals(titles("news", 20), shown(news));
+        app.step("tap:我的");
+        app.step("tap:资讯");
+        assertEquals(titles("news", 10), shown(news));
+        assertEquals(1, news.recyclerView.getItemDecorationCount());
     }
 
     /** First-load error: retry, which loads page 1; load-more error: only the footer closes, and the next pull asks for page 2 again. */
