@@ -46,7 +46,9 @@ import lib.util.ClickUtils;
 
 import com.valmeren.box.dnsw.frame.BootActivity;
 
+import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +60,8 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
@@ -75,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AppDriver {
     private static BackendServer backend;
-    /** Tasks handed to RxJava's schedulers (the network calls) that have not finished yet. */
+    /** Tasks handed to RxJava's io scheduler (the network calls) that have not finished yet. */
     private static final AtomicInteger rxPending = new AtomicInteger();
 
     /** The app's activities, the top one last. */
@@ -93,16 +97,21 @@ public class AppDriver {
         if (backend == null) {
             backend = BackendServer.start(0, new File("stubs/data"));
             System.setProperty("box.api.host", backend.baseUrl());
-            RxJavaPlugins.setScheduleHandler(task -> {
+            // The io scheduler runs on threads whose tasks are counted; a task that the app
+            // disposes still passes through them, so the count never stays up. What the tasks post
+            // to the main thread is left to the looper.
+            ExecutorService threads = Executors.newCachedThreadPool();
+            Scheduler io = Schedulers.from(task -> {
                 rxPending.incrementAndGet();
-                return () -> {
+                threads.execute(() -> {
                     try {
                         task.run();
                     } finally {
                         rxPending.decrementAndGet();
                     }
-                };
+                });
             });
+            RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         }
         RsaUtil.publicKey = RsaUtil.loadPublicKey(backend.publicKeyBase64());
         return backend;
