@@ -144,8 +144,11 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         initialLoad = true;
         loadRetryView.showLoading();
         page = 1;
-        // A new presenter is built on every resume, so only the latest disposable is kept for
-        // onDestroy.
+        // A new presenter is built on every resume; the previous one's request is disposed first,
+        // so onDestroy only has the latest one to dispose.
+        if (presenter != null) {
+            Disposables.dispose(((GameListPresenterImpl) presenter).disposable);
+        }
         presenter = new GameListPresenterImpl<>(this);
         ((GameListPresenterImpl) presenter).loadPage(page);
     }

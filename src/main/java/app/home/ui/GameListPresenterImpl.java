@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
+import lib.rx.Disposables;
 
 public class GameListPresenterImpl<T> implements GameListPresenter {
     public GameListView view;
@@ -73,8 +74,8 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
             }
         };
 
-        // Keeps only the latest subscription; an earlier one that is still running is replaced
-        // without being disposed.
+        // Keeps only the latest subscription; an earlier one that is still running is disposed.
+        Disposables.dispose(disposable);
         disposable = client.getService().getGameList(JsonBody.toRequestBody(new NewsContent(page)))
                 .compose(new SchedulerTransformer())
                 .subscribeWith(callback);

@@ -124,6 +124,9 @@ import lib.util.ClickUtils;
             isInitialLoad = true;
             loadView.showLoading();
             pageIndex = 1;
+            if (presenter != null) {
+                Disposables.dispose(((NewsPresenterImpl) presenter).disposable);
+            }
             presenter = new NewsPresenterImpl<>(this);
             ((NewsPresenterImpl) presenter).loadPage(pageIndex);
         }

@@ -15,6 +15,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
+import lib.rx.Disposables;
 
 public class NewsPresenterImpl<T> implements NewsPresenter {
     public NewsView view;
@@ -64,6 +65,7 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
             }
         };
         NewsContent content = new NewsContent(pageIndex);
+        Disposables.dispose(disposable);
         disposable = api.getService().getNewsPage(JsonBody.toRequestBody(content))
                 .compose(new SchedulerTransformer())
                 .subscribeWith(callback);

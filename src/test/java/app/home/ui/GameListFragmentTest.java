@@ -9,6 +9,8 @@ import app.main.WebViewFragment;
 
 import com.valmeren.box.dnsw.bean.SaleGameBean;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -67,5 +69,20 @@ public class GameListFragmentTest {
         app.step("tap:游戏");
         assertEquals(titles("games", 10), shown(games));
         assertEquals(1, games.recyclerView.getItemDecorationCount());
+    }
+
+    /** A newer load disposes the one under way, and a return to the tab disposes the old presenter's load. */
+    @Test
+    public void aNewerLoadDisposesTheOneUnderWay() throws Exception {
+        GameListFragment games = start();
+        GameListPresenterImpl<?> old = (GameListPresenterImpl<?>) games.presenter;
+        old.loadPage(2);
+        Disposable loadMore = old.disposable;
+        old.loadPage(1);
+        assertTrue(loadMore.isDisposed());
+        app.step("tap:我的");
+        app.step("tap:游戏");
+        assertTrue(old.disposable.isDisposed());
+        assertEquals(titles("games", 10), shown(games));
     }
 }

@@ -19,6 +19,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valmeren.box.dnsw.bean.NewsPageBean;
 import com.valmeren.box.xxsw.R;
 
+import io.reactivex.disposables.Disposable;
+
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
@@ -129,5 +131,20 @@ public class NewsFragmentTest {
         app.settle(0);
         assertEquals("", page.titleBar.getCenterTextView().getText().toString());
         assertNull(shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    /** A newer load disposes the one under way, and a return to the tab disposes the old presenter's load. */
+    @Test
+    public void aNewerLoadDisposesTheOneUnderWay() throws Exception {
+        NewsFragment news = start(true);
+        NewsPresenterImpl<?> old = (NewsPresenterImpl<?>) news.presenter;
+        old.loadPage(2);
+        Disposable loadMore = old.disposable;
+        old.loadPage(1);
+        assertTrue(loadMore.isDisposed());
+        app.step("tap:我的");
+        app.step("tap:资讯");
+        assertTrue(old.disposable.isDisposed());
+        assertEquals(titles("news", 10), shown(news));
     }
 }
