@@ -3,6 +3,7 @@ package app.base;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,9 +81,11 @@ public class AppInfo
 		Context context = appContext;
 		String resultData = null;
 		try {
-			// A missing meta-data bundle throws NullPointerException, which this catch does not
-			// handle.
-			resultData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+			// A manifest without meta-data gives no bundle; the value then stays null.
+			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null) {
+				resultData = metaData.getString(key);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -52,7 +52,8 @@ public abstract class ContentCallback extends BaseObserver {
                         decryptedData = new String(decrypted, "UTF-8");
                     } catch (Exception e) {
                         e.printStackTrace();
-                        decryptedData = "";
+                        // A payload that does not decrypt is reported as an error, not as data.
+                        throw e;
                     }
                     String msg2 = "--------解密后数据：" + decryptedData;
                     if (LogConfig.debug) {

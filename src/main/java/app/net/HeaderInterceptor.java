@@ -72,7 +72,6 @@ public class HeaderInterceptor implements Interceptor {
                 model = "";
                 e.printStackTrace();
             }
-            model = URLEncoder.encode(model,"UTF-8");
             String osVersionInfo = android.os.Build.VERSION.RELEASE + "_" + sdkVersion + "_" + model;
             requestBuilder.addHeader("systemInfo", osVersionInfo);
 

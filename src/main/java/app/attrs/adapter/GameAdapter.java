@@ -77,10 +77,13 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	{
 		GameViewHolder holder = (GameViewHolder) hold;
 		SaleGameBean.ListBean kind = games.get(position);
-		// With no cover URL nothing is loaded, so a recycled holder keeps the previous item's
-		// image.
+		// With no cover URL nothing is loaded: a recycled holder's pending load is cleared and it
+		// shows the default cover.
 		if (!TextUtils.isEmpty(kind.getLitpic())) {
 			Glide.with(context).load(kind.getLitpic()).placeholder(R.drawable.icon_game_efault).error(R.drawable.icon_game_efault).into(holder.cover);
+		} else {
+			Glide.with(context).clear(holder.cover);
+			holder.cover.setImageResource(R.drawable.icon_game_efault);
 		}
 		holder.titleView.setText(kind.getTitle());
 		StringBuilder desc = new StringBuilder().append("类型：")
@@ -90,9 +93,9 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		// formatting.
 		long pubdate = kind.getPubdate_at();
 		// 发售日期按 Asia/Shanghai 时区显示，发售时间以秒为单位
-		System.setProperty("user.timezone", "Asia/Shanghai");
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		holder.descView.setText(desc.append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(pubdate * 1000L)))
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		holder.descView.setText(desc.append(format.format(new Date(pubdate * 1000L)))
 				.append("\n平台：")
 				.append(kind.getSystem())
 				.toString());

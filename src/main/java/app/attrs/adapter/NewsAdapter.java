@@ -68,9 +68,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	{
 		NewsViewHolder holder = (NewsViewHolder) hold;
 		NewsPageBean.ListBean news = this.news.get(position);
-		// With an empty cover URL no load happens and a recycled view keeps its old image.
+		// With an empty cover URL no load happens: a recycled view's pending load is cleared and it
+		// shows the default cover.
 		if (!TextUtils.isEmpty(news.getLitpic())) {
 			Glide.with(context).load(news.getLitpic()).placeholder(R.drawable.product_default).error(R.drawable.product_default).into(holder.coverView);
+		} else {
+			Glide.with(context).clear(holder.coverView);
+			holder.coverView.setImageResource(R.drawable.product_default);
 		}
 		holder.titleView.setText(news.getTitle());
 		// 发布时间以秒为单位，按距今时长显示相对时间，其余情况显示日期
