@@ -5,8 +5,8 @@ import android.app.Application;
 import com.bun.miitmdid.core.MdidSdk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.sdk.MineTabFragment;
-import app.sdk.SdkCallbackStub;
+import app.sdk.ClassicsHeaderCreator;
+import app.sdk.ClassicsFooterCreator;
 
 /**
  * The application named in the manifest: keeps the context and, once per process, starts the OAID
@@ -21,8 +21,8 @@ public class MainApplication extends Application
 		AppInfo.appContext = this;
 		if (Flags.initialized.compareAndSet(false, true)) {
 			MdidSdk.init(this, new OaidListener());
-			SmartRefreshLayout.setDefaultRefreshHeaderCreator(new MineTabFragment());
-			SmartRefreshLayout.setDefaultRefreshFooterCreator(new SdkCallbackStub());
+			SmartRefreshLayout.setDefaultRefreshHeaderCreator(new ClassicsHeaderCreator());
+			SmartRefreshLayout.setDefaultRefreshFooterCreator(new ClassicsFooterCreator());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
  * 那么要返回null，这样Gson在选择适配器的时候就会选择其他更合适的适配器了。
  */
 //将gson中的空值转化为空字符串
-public class StringAdapterFactory<T>implements TypeAdapterFactory {
+public class StringAdapterFactory implements TypeAdapterFactory {
 
     /**
      * Applies only when the raw type is exactly String; returning null lets Gson fall back to its
@@ -19,10 +19,9 @@ public class StringAdapterFactory<T>implements TypeAdapterFactory {
      */
     @Override
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        Class<T> rawType = (Class<T>) type.getRawType();
-        if (rawType != String.class) {
+        if (type.getRawType() != String.class) {
             return null;
         }
-        return (TypeAdapter<T>) new  WelfareTabFragment();
+        return (TypeAdapter<T>) new NullStringAdapter();
     }
 }

@@ -11,9 +11,9 @@ import com.valmeren.box.xxsw.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import app.base.FileDownloadListener;
-import app.base.WebViewActivity;
+import app.base.CommonWebFragment;
 
-public class WebViewFragment extends WebViewActivity {
+public class WebViewFragment extends CommonWebFragment {
 
     @Override
     public int getLayoutId() {

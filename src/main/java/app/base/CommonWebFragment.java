@@ -10,7 +10,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
  * Fragment base of the web page screen: its views, and the clients that move the progress bar and
  * keep links inside the page.
  */
-public abstract class WebViewActivity extends BaseFragment
+public abstract class CommonWebFragment extends BaseFragment
 {
 	public CommonTitleBar titleBar;
 	public DingWebView webView;

@@ -10,9 +10,9 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
 /**
  * Has no state; creates the classics load-more footer for every refresh layout.
  */
-public final class SdkCallbackStub implements DefaultRefreshFooterCreator {
+public final class ClassicsFooterCreator implements DefaultRefreshFooterCreator {
 
-    public SdkCallbackStub() {
+    public ClassicsFooterCreator() {
     }
 
     @Override

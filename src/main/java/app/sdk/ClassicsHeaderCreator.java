@@ -10,8 +10,8 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 /**
  * Has no state; creates the classics refresh header for every refresh layout.
  */
-public final class MineTabFragment implements DefaultRefreshHeaderCreator {
-    public MineTabFragment() {
+public final class ClassicsHeaderCreator implements DefaultRefreshHeaderCreator {
+    public ClassicsHeaderCreator() {
     }
 
     @Override

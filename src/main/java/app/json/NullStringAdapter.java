@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * A JSON null is read as an empty string, so parsed String fields are never null.
  */
-public class WelfareTabFragment extends TypeAdapter {
+public class NullStringAdapter extends TypeAdapter {
 
     @Override
     public Object read(JsonReader reader) throws IOException {
