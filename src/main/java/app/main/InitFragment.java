@@ -23,7 +23,7 @@ import app.ui.dialog.MessageDialog;
 
 import lib.rx.Disposables;
 
-import c.h.b.f_2;
+import lib.util.AppUtils;
 
 /**
  * 初始化加载界面
@@ -131,7 +131,7 @@ public class InitFragment extends BaseFragment implements BindView {
                     } else if (i == 1) {
                         ClipboardManager clipboardManager = (ClipboardManager) InitFragment.this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("qq", AppInfo.initConfig.getCustomerQQ()));
-                        f_2.o0(InitFragment.this.activity, "复制成功");
+                        AppUtils.showToast(InitFragment.this.activity, "复制成功");
                     }
                 }
             };
@@ -141,6 +141,6 @@ public class InitFragment extends BaseFragment implements BindView {
         // Other statuses replace this fragment with the main fragment in the content container.
         getFragmentManager().popBackStack();
         MainFragment mainFragment = new MainFragment();
-        f_2.c0(getFragmentManager(), mainFragment, R.id.content_frg);
+        AppUtils.addFragment(getFragmentManager(), mainFragment, R.id.content_frg);
     }
 }

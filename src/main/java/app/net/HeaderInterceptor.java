@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import lib.http.rx.ExceptionHandler;
+import lib.util.AppUtils;
 
 public class HeaderInterceptor implements Interceptor {
 
@@ -75,7 +76,7 @@ public class HeaderInterceptor implements Interceptor {
             String osVersionInfo = android.os.Build.VERSION.RELEASE + "_" + sdkVersion + "_" + model;
             requestBuilder.addHeader("systemInfo", osVersionInfo);
 
-            String appVersionName = c.h.b.f_2.z(AppInfo.appContext);
+            String appVersionName = AppUtils.getVersionName(AppInfo.appContext);
             requestBuilder.addHeader("appVersion", appVersionName);
 
             long timestamp = System.currentTimeMillis();

@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.TimeZone;
 
+import lib.util.AppUtils;
+
 /**
  * 游戏适配器
  */
@@ -107,7 +109,7 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 		for (int i = 0; i < labels.size(); i++) {
 			String name = labels.get(i).getName();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.rightMargin = c.h.b.f_2.y(context, 10.0F);
+			params.rightMargin = AppUtils.dp2px(context, 10.0F);
 			params.gravity = Gravity.CENTER;
 			TextView label = new TextView(context);
 			label.setLayoutParams(params);

@@ -23,6 +23,8 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import lib.rx.Disposables;
 import lib.util.ClickUtils;
+import lib.util.AppUtils;
+import lib.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         loadRetryView = view.findViewById(R.id.load_view);
         refreshView = view.findViewById(R.id.refresh_view);
         recyclerView = view.findViewById(R.id.data_rv);
-        SpaceItemDecoration spaceH = new SpaceItemDecoration(0, c.h.b.f_2.y(activity, 10.0F));
+        SpaceItemDecoration spaceH = new SpaceItemDecoration(0, AppUtils.dp2px(activity, 10.0F));
         recyclerView.addItemDecoration(spaceH);
     }
 
@@ -73,7 +75,7 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         // Window styling is applied only while the fragment is attached to an activity that has a
         // window.
         if (this.getActivity() != null && this.getActivity().getWindow() != null) {
-            d.h.a.b.b_2.a(this.getActivity().getWindow());
+            StatusBarUtils.setLightStatusBar(this.getActivity().getWindow());
         }
     }
 
@@ -135,7 +137,7 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
                 b.putString("title", games.get(position).getTitle());
                 b.putString("url", url);
                 frg.setArguments(b);
-                c.h.b.f_2.c0(getFragmentManager(), frg, R.id.content_frg);
+                AppUtils.addFragment(getFragmentManager(), frg, R.id.content_frg);
             }
         };
 

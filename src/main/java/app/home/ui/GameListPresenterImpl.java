@@ -14,6 +14,7 @@ import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
 import lib.rx.Disposables;
+import lib.util.AppUtils;
 
 public class GameListPresenterImpl<T> implements GameListPresenter {
     public GameListView view;
@@ -53,7 +54,7 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
                     // The toast appears only for a pull-to-refresh, not for the first load or
                     // load-more.
                     if (frg.page == 1) {
-                        c.h.b.f_2.o0(frg.activity, "刷新成功");
+                        AppUtils.showToast(frg.activity, "刷新成功");
                     }
                 }
                 // Page 1 replaces the list and switches loading more on again; any other page

@@ -25,6 +25,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import lib.util.ClickUtils;
+import lib.util.AppUtils;
+import lib.util.StatusBarUtils;
 
 import java.util.Objects;
 
@@ -65,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated() {
         if (this.getActivity() != null && this.getActivity().getWindow() != null) {
-            d.h.a.b.b_2.c(this.getActivity().getWindow());
+            StatusBarUtils.setTransparentStatusBar(this.getActivity().getWindow());
         }
     }
 
@@ -90,8 +92,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // The cache size and version labels are rebuilt on every resume, so they follow a cache
         // clear done elsewhere.
-        cacheText.setText(c.h.b.f_2.K(activity));
-        versionText.setText("V" + c.h.b.f_2.z(activity));
+        cacheText.setText(AppUtils.getCacheSize(activity));
+        versionText.setText("V" + AppUtils.getVersionName(activity));
     }
 
     @Override
@@ -103,7 +105,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onStopped() {
         // Undoes the window styling from onViewCreated; getActivity() is not null-checked here,
         // unlike in onViewCreated.
-        d.h.a.b.b_2.g(this.getActivity().getWindow());
+        StatusBarUtils.clearTransparentStatusBar(this.getActivity().getWindow());
     }
 
     @Override
@@ -147,7 +149,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Bundle b = new Bundle();
         switch (v.getId()) {
             case R.id.userinfo_layout:
-                c.h.b.f_2.c0(getFragmentManager(), new UserInfoFragment(), R.id.content_frg);
+                AppUtils.addFragment(getFragmentManager(), new UserInfoFragment(), R.id.content_frg);
                 break;
             case R.id.protocol_layout:
                 frg = new WebViewFragment();
@@ -160,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 url = "https://appadmin.site.example/h5/xxPolicy.html";
                 break;
             case R.id.version_layout:
-                c.h.b.f_2.o0(activity, "已是最新版本");
+                AppUtils.showToast(activity, "已是最新版本");
                 break;
             case R.id.clean_layout:
                 PermissionDialog dialog = new PermissionDialog(activity);
@@ -177,14 +179,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         if (which == 1) {
                             Context context = activity;
                             //清除缓存
-                            c.h.b.f_2.x(context.getCacheDir());
+                            AppUtils.clearFolder(context.getCacheDir());
                             // External cache is cleared only when external storage is mounted.
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                c.h.b.f_2.x(context.getExternalCacheDir());
+                                AppUtils.clearFolder(context.getExternalCacheDir());
                             }
-                            c.h.b.f_2.o0(activity, "清除成功");
+                            AppUtils.showToast(activity, "清除成功");
                             // The label is read again so it shows the size left after clearing.
-                            cacheText.setText(c.h.b.f_2.K(activity));
+                            cacheText.setText(AppUtils.getCacheSize(activity));
                         }
                     }
                 };
@@ -194,7 +196,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (frg != null) {
             b.putString("url", url);
             frg.setArguments(b);
-            c.h.b.f_2.c0(getFragmentManager(), frg, R.id.content_frg);
+            AppUtils.addFragment(getFragmentManager(), frg, R.id.content_frg);
         }
     }
 }

@@ -6,6 +6,8 @@ import d.g.a.e_2;
 
 import io.reactivex.functions.Consumer;
 
+import lib.util.AppUtils;
+
 /**
  * Receives the storage permission result; the document picker opens only when it is granted.
  */
@@ -31,7 +33,7 @@ public final class PickImageConsumer implements Consumer {
             // the crop step.
             host.startActivityForResult(intent, 2);
         } else {
-            c.h.b.f_2.o0(fragment.activity, "缺少必要权限");
+            AppUtils.showToast(fragment.activity, "缺少必要权限");
         }
     }
 

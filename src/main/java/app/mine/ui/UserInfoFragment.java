@@ -46,6 +46,7 @@ import okhttp3.RequestBody;
 import lib.http.rx.SchedulerTransformer;
 import lib.util.ClickUtils;
 import lib.util.RegexInputFilter;
+import lib.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -139,7 +140,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             }
         } catch (Exception e) {
         }
-        c.h.b.f_2.o0(activity, "修改成功");
+        AppUtils.showToast(activity, "修改成功");
 
         if (param == null) return;
 
@@ -297,7 +298,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                         if (i == 1) {
                             String name = dialog.contentEdit.getText().toString().trim();
                             if (TextUtils.isEmpty(name)) {
-                                c.h.b.f_2.o0(activity, "请输入昵称");
+                                AppUtils.showToast(activity, "请输入昵称");
                                 return;
                             }
                             dialog.dismiss();

@@ -25,6 +25,8 @@ import java.util.List;
 
 import lib.rx.Disposables;
 import lib.util.ClickUtils;
+import lib.util.AppUtils;
+import lib.util.StatusBarUtils;
 
 /**
      * 新闻资讯
@@ -54,14 +56,14 @@ import lib.util.ClickUtils;
             recyclerView = rootView.findViewById(R.id.data_rv);
             SpaceItemDecoration decoration = new SpaceItemDecoration(
                     0,
-                    c.h.b.f_2.y(activity, 10.0F));
+                    AppUtils.dp2px(activity, 10.0F));
             recyclerView.addItemDecoration(decoration);
         }
 
         @Override
         public void onViewCreated() {
                 if(getActivity()!=null && getActivity().getWindow()!=null) {
-                    d.h.a.b.b_2.a(getActivity().getWindow());
+                    StatusBarUtils.setLightStatusBar(getActivity().getWindow());
                 }
         }
 
@@ -117,7 +119,7 @@ import lib.util.ClickUtils;
                     bundle.putString("url", webviewurl);
                     // 设置Fragment的参数
                     fragment.setArguments(bundle);
-                    c.h.b.f_2.c0(getFragmentManager(),fragment,R.id.content_frg);
+                    AppUtils.addFragment(getFragmentManager(),fragment,R.id.content_frg);
                 }
             };
 

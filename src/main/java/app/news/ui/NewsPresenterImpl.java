@@ -2,7 +2,7 @@ package app.news.ui;
 
 import android.view.View;
 
-import c.h.b.f_2;
+import lib.util.AppUtils;
 
 import app.net.ApiClient;
 import app.net.HttpCallback;
@@ -48,7 +48,7 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 }else{
                     fragment.refreshView.closeHeaderOrFooter();
                     if(fragment.pageIndex==1){
-                        f_2.o0(fragment.activity, "刷新成功");
+                        AppUtils.showToast(fragment.activity, "刷新成功");
                     }
                 }
                 if(fragment.pageIndex==1){

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import lib.util.AppUtils;
+
 public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int theme) {
@@ -18,7 +20,7 @@ public abstract class BaseDialog extends Dialog {
      */
     public void adjustWidth() {
 
-        final int maxWidth = c.h.b.f_2.y(getContext(), 400.0F);
+        final int maxWidth = AppUtils.dp2px(getContext(), 400.0F);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         int width = Math.min(getContext().getResources().getDisplayMetrics().widthPixels,

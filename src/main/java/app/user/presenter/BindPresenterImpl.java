@@ -15,6 +15,7 @@ import com.valmeren.box.dnsw.bean.ReqBody;
 import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
+import lib.util.AppUtils;
 
 public class BindPresenterImpl implements BindPresenter {
     public BindView view;
@@ -42,7 +43,7 @@ public class BindPresenterImpl implements BindPresenter {
             @Override
             public void onSuccess(String data) {
                 try {
-                    InitBean info = c.h.b.f_2.Q(data,InitBean.class);
+                    InitBean info = AppUtils.fromJson(data,InitBean.class);
                     AppInfo.user = info.getUser();
                     AppInfo.initConfig = info.getAppInfo();
                     Context context = ((InitFragment) view).activity;

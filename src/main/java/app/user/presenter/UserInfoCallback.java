@@ -9,6 +9,8 @@ import app.net.ContentCallback;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import lib.util.AppUtils;
+
 public class UserInfoCallback extends ContentCallback {
     public final UserInfoPresenterImpl presenter;
     public UserInfoCallback(UserInfoPresenterImpl presenter) {
@@ -16,7 +18,7 @@ public class UserInfoCallback extends ContentCallback {
     }
     @Override
     public void onSuccess(String data) {
-        Map<String,String> resultData = (Map<String,String>) c.h.b.f_2.Q(data,LinkedHashMap.class);
+        Map<String,String> resultData = (Map<String,String>) AppUtils.fromJson(data,LinkedHashMap.class);
         ((UserInfoFragment) presenter.view).onUpdateUserInfo(resultData);
     }
 
@@ -30,7 +32,7 @@ public class UserInfoCallback extends ContentCallback {
             }
         } catch (Exception e) {
         }
-        c.h.b.f_2.o0(fragment.activity, "修改失败");
+        AppUtils.showToast(fragment.activity, "修改失败");
     }
 
 }

@@ -18,6 +18,7 @@ import java.util.Map;
 import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
+import lib.util.AppUtils;
 
 public class UserInfoPresenterImpl implements UserInfoPresenter {
     public UserInfoView view;
@@ -49,12 +50,12 @@ public class UserInfoPresenterImpl implements UserInfoPresenter {
                     }
                 } catch (Exception e) {
                 }
-                c.h.b.f_2.o0(fragment.activity, "修改失败");
+                AppUtils.showToast(fragment.activity, "修改失败");
             }
 
             @Override
             public void onSuccess(String data) {
-                Map<String,String> resultData = (Map<String,String>) c.h.b.f_2.Q(data,LinkedHashMap.class);
+                Map<String,String> resultData = (Map<String,String>) AppUtils.fromJson(data,LinkedHashMap.class);
                 ((UserInfoFragment) view).onUpdateUserInfo(resultData);
             }
         };

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.launcher.AppDriver;
 
+import lib.util.AppUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     /** The mine page shows the user and version; clearing the cache empties it after the confirm only. */
@@ -44,7 +46,7 @@ public class MineFragmentTest {
         app.step("tap:确定");
         assertFalse(cached.exists());
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(c.h.b.f_2.K(activity), text(activity, R.id.cache_tv));
+        assertEquals(AppUtils.getCacheSize(activity), text(activity, R.id.cache_tv));
         assertFalse(text(activity, R.id.cache_tv).startsWith("4"));
 
         app.step("tap:version_layout");

@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.launcher.AppDriver;
 
+import lib.util.AppUtils;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {
     private AppDriver app;
@@ -127,7 +129,7 @@ public class NewsFragmentTest {
         }
         WebViewFragment page = new WebViewFragment();
         page.setArguments(new Bundle());
-        c.h.b.f_2.c0(((FragmentActivity) app.top()).getSupportFragmentManager(), page, R.id.content_frg);
+        AppUtils.addFragment(((FragmentActivity) app.top()).getSupportFragmentManager(), page, R.id.content_frg);
         app.settle(0);
         assertEquals("", page.titleBar.getCenterTextView().getText().toString());
         assertNull(shadowOf(page.webView).getLastLoadedUrl());

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.main.SplashFragment;
 import app.base.BaseActivity;
 
-import c.h.b.f_2;
+import lib.util.AppUtils;
 
 import com.valmeren.box.xxsw.R;
 
@@ -19,6 +19,6 @@ public class BootActivity extends BaseActivity {
         // The layout must be set first so that content_frg exists before the fragment is attached.
         setContentView(R.layout.main_act);
         SplashFragment fragment = new SplashFragment();
-        f_2.c0(getSupportFragmentManager(), fragment, R.id.content_frg);
+        AppUtils.addFragment(getSupportFragmentManager(), fragment, R.id.content_frg);
     }
 }

@@ -7,7 +7,7 @@ import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.main.InitFragment;
 
-import c.h.b.f_2;
+import lib.util.AppUtils;
 
 import com.valmeren.box.xxsw.R;
 
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
             }
             if (!flag) {   //超过2秒则只提示,再按一次才退出
                 lastBackPressTime = System.currentTimeMillis();
-                f_2.o0(instance, "再按一次退出程序");
+                AppUtils.showToast(instance, "再按一次退出程序");
             } else {       //true的话,按返回键会导致finish()
                 finish();
                 // Ends the process after finish, so nothing runs after the activity closes.
@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
         InitFragment fragment = new InitFragment();
         // Passes the launch Intent extras through unchanged; the bundle may be null.
         fragment.setArguments(bundle);
-        f_2.c0(getSupportFragmentManager(), fragment, R.id.content_frg);
+        AppUtils.addFragment(getSupportFragmentManager(), fragment, R.id.content_frg);
     }
 
     @Override

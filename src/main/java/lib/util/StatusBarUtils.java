@@ -1,4 +1,4 @@
-package d.h.a.b;
+package lib.util;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -9,12 +9,12 @@ import android.view.WindowManager;
 /**
  * Status bar styles of the main pages.
  */
-public class b_2
+public class StatusBarUtils
 {
 	/**
 	 * News and game pages: white status bar with dark icons.
 	 */
-	public static void a(Window window)
+	public static void setLightStatusBar(Window window)
 	{
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -27,7 +27,7 @@ public class b_2
 	/**
 	 * Mine page: transparent status bar drawn over the content.
 	 */
-	public static void c(Window window)
+	public static void setTransparentStatusBar(Window window)
 	{
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -35,11 +35,11 @@ public class b_2
 	}
 
 	/**
-	 * Undoes c: the content goes back below the status bar, which is white with dark icons again.
+	 * Undoes setTransparentStatusBar: the content goes back below the status bar, which is white with dark icons again.
 	 */
-	public static void g(Window window)
+	public static void clearTransparentStatusBar(Window window)
 	{
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-		a(window);
+		setLightStatusBar(window);
 	}
 }

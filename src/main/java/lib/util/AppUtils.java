@@ -1,4 +1,4 @@
-package c.h.b;
+package lib.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -17,12 +17,12 @@ import app.json.StringAdapterFactory;
 /**
  * The app's helpers: fragment navigation, toasts, sizes, version, cache and JSON.
  */
-public class f_2
+public class AppUtils
 {
 	/**
 	 * Adds the fragment to the container and to the back stack, so back pops it.
 	 */
-	public static void c0(FragmentManager fm, Fragment fragment, int containerId)
+	public static void addFragment(FragmentManager fm, Fragment fragment, int containerId)
 	{
 		fm.beginTransaction().add(containerId, fragment).addToBackStack(null).commit();
 	}
@@ -30,7 +30,7 @@ public class f_2
 	/**
 	 * Shows a short toast.
 	 */
-	public static void o0(Context context, String text)
+	public static void showToast(Context context, String text)
 	{
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
@@ -38,7 +38,7 @@ public class f_2
 	/**
 	 * Converts dp to px, rounded.
 	 */
-	public static int y(Context context, float dp)
+	public static int dp2px(Context context, float dp)
 	{
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
@@ -46,7 +46,7 @@ public class f_2
 	/**
 	 * The app's version name, or "" when it cannot be read.
 	 */
-	public static String z(Context context)
+	public static String getVersionName(Context context)
 	{
 		try {
 			String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -59,7 +59,7 @@ public class f_2
 	/**
 	 * Size of the internal and external cache folders as text, e.g. "512B", "12.50KB", "1.20MB".
 	 */
-	public static String K(Context context)
+	public static String getCacheSize(Context context)
 	{
 		long size = folderSize(context.getCacheDir());
 		File external = context.getExternalCacheDir();
@@ -101,7 +101,7 @@ public class f_2
 	/**
 	 * Deletes everything the folder holds, keeping the folder itself.
 	 */
-	public static void x(File dir)
+	public static void clearFolder(File dir)
 	{
 		if (dir == null || !dir.isDirectory()) {
 			return;
@@ -112,7 +112,7 @@ public class f_2
 		}
 		for (File child : children) {
 			if (child.isDirectory()) {
-				x(child);
+				clearFolder(child);
 			}
 			child.delete();
 		}
@@ -121,7 +121,7 @@ public class f_2
 	/**
 	 * Parses JSON with Gson; JSON nulls in String fields are read as "".
 	 */
-	public static <T> T Q(String json, Class<T> cls)
+	public static <T> T fromJson(String json, Class<T> cls)
 	{
 		return new GsonBuilder().registerTypeAdapterFactory(new StringAdapterFactory()).create().fromJson(json, cls);
 	}
