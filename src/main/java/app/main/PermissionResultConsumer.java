@@ -3,14 +3,14 @@ package app.main;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.g.a.e_2;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * 权限状态回调
  */
-public final class PermissionResultConsumer implements Consumer {
+public final class PermissionResultConsumer implements Consumer<Permission> {
     /**
      * Reached by the result consumer and the launcher, so both can start the main screen or show
      * the permission dialog from this fragment.
@@ -18,16 +18,15 @@ public final class PermissionResultConsumer implements Consumer {
     public final SplashFragment splashFragment;
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Permission permissionResult) {
         SplashFragment fragment = this.splashFragment;
-        e_2 permissionResult = (e_2) obj;
         // A granted result opens the main screen after one second; otherwise the dialog gets type
-        // 1 when c is set, else type 2.
-        if (permissionResult.b) {
+        // 1 when the system would still ask, else type 2.
+        if (permissionResult.granted) {
             new Handler(Looper.getMainLooper()).postDelayed(new MainActivityLauncher(fragment), 1000);
             return;
         }
-        fragment.showPermissionDialog(permissionResult.c ? 1 : 2);
+        fragment.showPermissionDialog(permissionResult.shouldShowRequestPermissionRationale ? 1 : 2);
     }
 
     public PermissionResultConsumer(SplashFragment splashFragment) {

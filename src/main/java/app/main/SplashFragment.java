@@ -23,10 +23,7 @@ import app.ui.dialog.AgreementDialog;
 import app.ui.dialog.DialogClickListener;
 import app.ui.dialog.PermissionDialog;
 
-import d.g.a.g_2;
-import d.g.a.j;
-
-import io.reactivex.Observable;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 启动Fragment
@@ -35,7 +32,7 @@ public class SplashFragment extends BaseFragment {
 
     public FrameLayout splashContainer;
     public boolean returningFromSettings;
-    public j permissionHelper;
+    public RxPermissions permissionHelper;
 
     @Override
     public int getLayoutId() {
@@ -108,9 +105,9 @@ public class SplashFragment extends BaseFragment {
         // The helper is created once and reused by every later request, including retries from the
         // dialog.
         if (permissionHelper == null) {
-            permissionHelper = new j(this);
+            permissionHelper = new RxPermissions(this);
         }
-        Observable.just(j.c).compose(new g_2(permissionHelper, new String[]{Manifest.permission.READ_PHONE_STATE}))
+        permissionHelper.requestEachCombined(Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new PermissionResultConsumer(this));
     }
 

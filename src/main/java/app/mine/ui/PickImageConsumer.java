@@ -2,7 +2,7 @@ package app.mine.ui;
 
 import android.content.Intent;
 
-import d.g.a.e_2;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.functions.Consumer;
 
@@ -11,7 +11,7 @@ import lib.util.AppUtils;
 /**
  * Receives the storage permission result; the document picker opens only when it is granted.
  */
-public final class PickImageConsumer implements Consumer {
+public final class PickImageConsumer implements Consumer<Permission> {
 
     public final UserInfoFragment fragment;
 
@@ -20,11 +20,10 @@ public final class PickImageConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Permission result) {
         UserInfoFragment host = fragment;
-        e_2 result = (e_2) obj;
 
-        if (result.b) {
+        if (result.granted) {
             Intent intent = new Intent();
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");

@@ -33,10 +33,8 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import d.g.a.h_2;
-import d.g.a.j;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import okhttp3.MediaType;
@@ -70,7 +68,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     public TextView nameView;
     public TextView sexView;
 
-    public j permissionRequester;
+    public RxPermissions permissionRequester;
 
     public String avatarPath;
 
@@ -262,13 +260,13 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.head_layout:
                 if (this.permissionRequester == null) {
-                    this.permissionRequester = new j(this);
+                    this.permissionRequester = new RxPermissions(this);
                 }
-                j requester = this.permissionRequester;
+                RxPermissions requester = this.permissionRequester;
                 // Both storage permissions are asked for before picking; PickImageConsumer checks
                 // the combined result.
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                Observable.just(j.c).compose(new h_2(requester, permissions))
+                requester.requestEachCombined(permissions)
                         .subscribe(new PickImageConsumer(this));
                 break;
             case R.id.name_layout:

@@ -1,6 +1,6 @@
-// Stand-in for the runtime permission helper library (shipped obfuscated as d.g.a): the requester
-// bound to a fragment.
-package d.g.a;
+// Stand-in for the runtime permission library RxPermissions (com.tbruyelle.rxpermissions2), which
+// no registry here serves: the requester bound to a fragment.
+package com.tbruyelle.rxpermissions2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -23,28 +23,26 @@ import io.reactivex.ObservableOnSubscribe;
  * Checks and requests runtime permissions for a fragment. The requests go through a headless
  * child fragment, so the answer arrives in its onRequestPermissionsResult.
  */
-public class j {
+public class RxPermissions {
 
-    /** The trigger item: Observable.just(j.c).compose(new g_2(helper, permissions)). */
-    public static final Object c = new Object();
-
-    static final String TAG = "d.g.a.j.PermissionFragment";
+    static final String TAG = "RxPermissions.PermissionFragment";
     static final int REQUEST_CODE = 42;
 
     private final Fragment fragment;
 
-    public j(Fragment fragment) {
+    public RxPermissions(Fragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Emits one {@link e_2} for all the permissions and completes: at once when all are granted,
-     * else when the user has answered the prompt for the missing ones.
+     * Emits one {@link Permission} for all the permissions and completes: at once when all are
+     * granted, else when the user has answered the prompt for the missing ones. Subscribe on the
+     * main thread.
      */
-    Observable<Object> request(final String[] permissions) {
-        return Observable.create(new ObservableOnSubscribe<Object>() {
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return Observable.create(new ObservableOnSubscribe<Permission>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> emitter) {
+            public void subscribe(ObservableEmitter<Permission> emitter) {
                 Context context = fragment.requireContext();
                 List<String> missing = new ArrayList<>();
                 for (String permission : permissions) {
@@ -53,7 +51,7 @@ public class j {
                     }
                 }
                 if (missing.isEmpty()) {
-                    emitter.onNext(new e_2(TextUtils.join(", ", permissions), true, false));
+                    emitter.onNext(new Permission(TextUtils.join(", ", permissions), true, false));
                     emitter.onComplete();
                     return;
                 }
@@ -77,9 +75,9 @@ public class j {
     static final class Pending {
         final String[] permissions;
         final String[] missing;
-        final ObservableEmitter<Object> emitter;
+        final ObservableEmitter<Permission> emitter;
 
-        Pending(String[] permissions, String[] missing, ObservableEmitter<Object> emitter) {
+        Pending(String[] permissions, String[] missing, ObservableEmitter<Permission> emitter) {
             this.permissions = permissions;
             this.missing = missing;
             this.emitter = emitter;
@@ -132,7 +130,7 @@ public class j {
         }
 
         /** Combines the answer with the current state; an empty answer counts as refused. */
-        private e_2 result(Pending pending, String[] answered, int[] grantResults) {
+        private Permission result(Pending pending, String[] answered, int[] grantResults) {
             boolean all = true;
             boolean askAgain = false;
             for (String permission : pending.permissions) {
@@ -147,7 +145,7 @@ public class j {
                     askAgain |= shouldShowRequestPermissionRationale(permission);
                 }
             }
-            return new e_2(TextUtils.join(", ", pending.permissions), all, askAgain);
+            return new Permission(TextUtils.join(", ", pending.permissions), all, askAgain);
         }
     }
 }
