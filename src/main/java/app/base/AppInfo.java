@@ -20,7 +20,7 @@ public class AppInfo
 	 */
 	public static String oaid = "";
 	public static String imei;
-	public static String token;
+	public static String androidId;
 	public static Context appContext;
 	public static UserBean user;
 	public static PubInitBean initConfig;
@@ -48,13 +48,12 @@ public class AppInfo
 	/**
 	 * 获取 imei
 	 */
-	public static String getDeviceId2()
+	public static String getImei()
 	{
 		// Cached after the first call; returns "" when the permission is missing or the read
 		// fails.
 		if (imei == null) {
 			Context context = appContext;
-			imei = null;
 			try {
 				if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 					TelephonyManager telephonyManager = (TelephonyManager) (context.getSystemService(Context.TELEPHONY_SERVICE));
@@ -62,9 +61,6 @@ public class AppInfo
 				}
 			} catch (Exception e) {
 				// 读取失败时使用空串
-			}
-			if (imei == null) {
-				imei = "";
 			}
 			if (imei == null) {
 				imei = "";

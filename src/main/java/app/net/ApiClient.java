@@ -1,7 +1,5 @@
 package app.net;
 
-import android.text.TextUtils;
-
 import okhttp3.HttpUrl;
 
 import java.util.Objects;
@@ -20,9 +18,7 @@ public class ApiClient {
             HttpClientBuilder builder = new HttpClientBuilder();
             //设置接口主地址
             builder.baseUrl = "https://my.3dmgame.com/app/";
-            if (!TextUtils.isEmpty("https://my.3dmgame.com/app/")) {
-                builder.httpUrl = HttpUrl.get("https://my.3dmgame.com/app/");
-            }
+            builder.httpUrl = HttpUrl.get("https://my.3dmgame.com/app/");
             //数据转换
             builder.converterFactories.add(GsonConverterFactory.create());
             builder.interceptors.add(new HeaderInterceptor());

@@ -1,5 +1,6 @@
 package app.net;
 
+import android.util.Base64;
 import android.util.Log;
 
 import app.net.crypto.AesUtil;
@@ -44,7 +45,7 @@ public abstract class ContentCallback extends BaseObserver {
                     String decryptedData;
                     String key = resultContent.getKey();
                     String reverseKey = new StringBuilder(key).reverse().toString();
-                    byte[] decode = Base64Util.decode(data, 2);
+                    byte[] decode = Base64Util.decode(data, Base64.NO_WRAP);
                     try {
                         SecretKeySpec keySpec = new SecretKeySpec(reverseKey.getBytes(), "AES");
                         AesUtil.cipher.init(Cipher.DECRYPT_MODE, keySpec);
@@ -55,9 +56,8 @@ public abstract class ContentCallback extends BaseObserver {
                         // A payload that does not decrypt is reported as an error, not as data.
                         throw e;
                     }
-                    String msg2 = "--------解密后数据：" + decryptedData;
                     if (LogConfig.debug) {
-                        Log.i("TrialApp", msg2);
+                        Log.i("TrialApp", "--------解密后数据：" + decryptedData);
                     }
                     onSuccess(decryptedData);
                 } else {

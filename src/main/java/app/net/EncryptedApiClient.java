@@ -1,6 +1,6 @@
 package app.net;
 
-import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import app.net.crypto.AesUtil;
@@ -12,7 +12,6 @@ import com.valmeren.box.dnsw.bean.ReqBody;
 import okhttp3.HttpUrl;
 
 import java.io.UnsupportedEncodingException;
-import java.security.Key;
 import java.util.Map;
 import java.util.Objects;
 
@@ -40,9 +39,7 @@ public class EncryptedApiClient {
             HttpClientBuilder builder = new HttpClientBuilder();
             //设置接口主地址
             builder.baseUrl = "https://api.trialbox.example/";
-            if (!TextUtils.isEmpty("https://api.trialbox.example/")) {
-                builder.httpUrl = HttpUrl.get("https://api.trialbox.example/");
-            }
+            builder.httpUrl = HttpUrl.get("https://api.trialbox.example/");
             //数据转换
             builder.converterFactories.add(GsonConverterFactory.create());
             builder.interceptors.add(new HeaderInterceptor());
@@ -84,9 +81,8 @@ public class EncryptedApiClient {
             JSONObject jsonData = new JSONObject();
             jsonData.put("data", dataJson);
 
-            String msg2 = "--------加密前数据：" + jsonData.toString();
             if (LogConfig.debug) {
-                Log.i("TrialApp", msg2);
+                Log.i("TrialApp", "--------加密前数据：" + jsonData.toString());
             }
 
             String dataStr = jsonData.toString();
@@ -107,14 +103,13 @@ public class EncryptedApiClient {
                 dataEncrypt = null;
             }
             try {
-                strData = new String(Base64Util.encode(dataEncrypt, 2), "utf-8");
+                strData = new String(Base64Util.encode(dataEncrypt, Base64.NO_WRAP), "utf-8");
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }
 
             // 3. 使用RSA加密AES密钥（先反转再加密）
-            StringBuilder reversedAesKeyBuilder = new StringBuilder(aesKey);
-            String reversedAesKey = reversedAesKeyBuilder.reverse().toString();
+            String reversedAesKey = new StringBuilder(aesKey).reverse().toString();
             if (RsaUtil.publicKey == null) {
                 synchronized (RsaUtil.class) {
                     if (RsaUtil.publicKey == null) {
@@ -125,12 +120,11 @@ public class EncryptedApiClient {
                     }
                 }
             }
-            Key publicKey = RsaUtil.publicKey;
             Cipher rsaCipher = Cipher.getInstance("RSA/None/PKCS1Padding");
-            rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            rsaCipher.init(Cipher.ENCRYPT_MODE, RsaUtil.publicKey);
             byte[] keyEncrypt = rsaCipher.doFinal(reversedAesKey.getBytes());
             try {
-                strKey = new String(Base64Util.encode(keyEncrypt, 2), "UTF-8");
+                strKey = new String(Base64Util.encode(keyEncrypt, Base64.NO_WRAP), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }

@@ -21,50 +21,42 @@ public class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
 
         Request.Builder requestBuilder = chain.request().newBuilder();
         try {
-            String channel = AppInfo.getChannel();
-            requestBuilder.addHeader("channelFlag", channel);
+            requestBuilder.addHeader("channelFlag", AppInfo.getChannel());
 
             String device;
-            if (sdkVersion >= 29) {
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 device = AppInfo.oaid;
             }else{
                 device = null;
             }
             if(TextUtils.isEmpty(device)){
-                device = AppInfo.getDeviceId2();
+                device = AppInfo.getImei();
             }
             requestBuilder.addHeader("device", device);
 
-            String oaid = AppInfo.oaid;
-            requestBuilder.addHeader("oaid", oaid);
+            requestBuilder.addHeader("oaid", AppInfo.oaid);
 
-            String deviceId2 = AppInfo.getDeviceId2();
-            requestBuilder.addHeader("imei", deviceId2);
+            requestBuilder.addHeader("imei", AppInfo.getImei());
 
             // 读取Android ID
-            String androidId;
-            if (AppInfo.token == null) {
-                AppInfo.token = Settings.Secure.getString(
+            if (AppInfo.androidId == null) {
+                AppInfo.androidId = Settings.Secure.getString(
                         AppInfo.appContext.getContentResolver(),Settings.Secure.ANDROID_ID);
-                if (AppInfo.token == null) {
-                    AppInfo.token = "";
+                if (AppInfo.androidId == null) {
+                    AppInfo.androidId = "";
                 }
             }
-            androidId = AppInfo.token;
-            requestBuilder.addHeader("androidId", androidId);
+            requestBuilder.addHeader("androidId", AppInfo.androidId);
 
-            String osVersion = android.os.Build.VERSION.RELEASE;
-            requestBuilder.addHeader("osVersion", osVersion);
+            requestBuilder.addHeader("osVersion", Build.VERSION.RELEASE);
 
-            String sdkVer = String.valueOf(sdkVersion);
-            requestBuilder.addHeader("sdkVersion", sdkVer);
+            requestBuilder.addHeader("sdkVersion", String.valueOf(sdkVersion));
 
-            String deviceType = "android";
-            requestBuilder.addHeader("deviceType", deviceType);
+            requestBuilder.addHeader("deviceType", "android");
 
             String model;
             try {
@@ -73,15 +65,11 @@ public class HeaderInterceptor implements Interceptor {
                 model = "";
                 e.printStackTrace();
             }
-            String osVersionInfo = android.os.Build.VERSION.RELEASE + "_" + sdkVersion + "_" + model;
-            requestBuilder.addHeader("systemInfo", osVersionInfo);
+            requestBuilder.addHeader("systemInfo", Build.VERSION.RELEASE + "_" + sdkVersion + "_" + model);
 
-            String appVersionName = AppUtils.getVersionName(AppInfo.appContext);
-            requestBuilder.addHeader("appVersion", appVersionName);
+            requestBuilder.addHeader("appVersion", AppUtils.getVersionName(AppInfo.appContext));
 
-            long timestamp = System.currentTimeMillis();
-            String timestampStr = String.valueOf(timestamp);
-            requestBuilder.addHeader("timestamp", timestampStr);
+            requestBuilder.addHeader("timestamp", String.valueOf(System.currentTimeMillis()));
         } catch (Exception e) {
             ExceptionHandler.handle(e);
         }

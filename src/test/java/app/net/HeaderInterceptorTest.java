@@ -34,7 +34,7 @@ public class HeaderInterceptorTest {
             assertEquals(AppInfo.oaid, h.get("oaid"));
             assertEquals(AppInfo.oaid, h.get("device"));
             assertEquals("861234567890123", h.get("imei"));
-            assertEquals(AppInfo.token, h.get("androidId"));
+            assertEquals(AppInfo.androidId, h.get("androidId"));
             assertEquals(Build.VERSION.RELEASE, h.get("osVersion"));
             assertEquals("35", h.get("sdkVersion"));
             assertEquals("android", h.get("deviceType"));
