@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements PageLifecycle
 		// The host must implement FragmentAttachListener; onStart uses it to report the current
 		// fragment.
 		if (!(getActivity() instanceof FragmentAttachListener)) {
-			throw new ClassCastException("Hosting Activity must implement IBackHandled");
+			throw new ClassCastException("Hosting Activity must implement FragmentAttachListener");
 		}
 		this.host = (FragmentAttachListener) getActivity();
 		Fragment fragment = lazyHelper.fragment;

@@ -98,7 +98,7 @@ public class InitFragment extends BaseFragment implements BindView {
             this.retryView.setVisibility(View.GONE);
             MessageDialog dialog = new MessageDialog(this.activity);
             dialog.title = "温馨提示";
-            if (dialog.titleView != null && !TextUtils.isEmpty("温馨提示")) {
+            if (dialog.titleView != null) {
                 dialog.titleView.setText(dialog.title);
             }
             // The message always has text, so the visible branch is the one taken when the view
@@ -118,7 +118,7 @@ public class InitFragment extends BaseFragment implements BindView {
                 closeView.setVisibility(View.VISIBLE);
             }
             dialog.confirmText = "复制QQ";
-            if (dialog.confirmView != null && !TextUtils.isEmpty("复制QQ")) {
+            if (dialog.confirmView != null) {
                 dialog.confirmView.setText("复制QQ");
             }
             dialog.callback = new DialogClickListener() {

@@ -61,17 +61,17 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         viewPager = view.findViewById(R.id.view_pager);
         // Slot 0 is news, then game and mine by their indices; icons, titles and layouts must
         // share the same order as the fragments list.
-        tabLayouts[0] = (LinearLayout) view.findViewById(R.id.news_layout);
-        tabLayouts[gameTabIndex] = (LinearLayout) view.findViewById(R.id.game_layout);
-        tabLayouts[mineTabIndex] = (LinearLayout) view.findViewById(R.id.mine_layout);
+        tabLayouts[0] = view.findViewById(R.id.news_layout);
+        tabLayouts[gameTabIndex] = view.findViewById(R.id.game_layout);
+        tabLayouts[mineTabIndex] = view.findViewById(R.id.mine_layout);
 
-        tabIcons[0] = (ImageView) view.findViewById(R.id.home_iv);
-        tabIcons[gameTabIndex] = (ImageView) view.findViewById(R.id.welfare_iv);
-        tabIcons[mineTabIndex] = (ImageView) view.findViewById(R.id.mine_iv);
+        tabIcons[0] = view.findViewById(R.id.home_iv);
+        tabIcons[gameTabIndex] = view.findViewById(R.id.welfare_iv);
+        tabIcons[mineTabIndex] = view.findViewById(R.id.mine_iv);
 
-        tabTitles[0] = (TextView) view.findViewById(R.id.home_tv);
-        tabTitles[gameTabIndex] = (TextView) view.findViewById(R.id.welfare_tv);
-        tabTitles[mineTabIndex] = (TextView) view.findViewById(R.id.mine_tv);
+        tabTitles[0] = view.findViewById(R.id.home_tv);
+        tabTitles[gameTabIndex] = view.findViewById(R.id.welfare_tv);
+        tabTitles[mineTabIndex] = view.findViewById(R.id.mine_tv);
     }
 
     @Override

@@ -19,14 +19,13 @@ public final class PermissionResultConsumer implements Consumer<Permission> {
 
     @Override
     public final void accept(Permission permissionResult) {
-        SplashFragment fragment = this.splashFragment;
         // A granted result opens the main screen after one second; otherwise the dialog gets type
         // 1 when the system would still ask, else type 2.
         if (permissionResult.granted) {
-            new Handler(Looper.getMainLooper()).postDelayed(new MainActivityLauncher(fragment), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new MainActivityLauncher(splashFragment), 1000);
             return;
         }
-        fragment.showPermissionDialog(permissionResult.shouldShowRequestPermissionRationale ? 1 : 2);
+        splashFragment.showPermissionDialog(permissionResult.shouldShowRequestPermissionRationale ? 1 : 2);
     }
 
     public PermissionResultConsumer(SplashFragment splashFragment) {

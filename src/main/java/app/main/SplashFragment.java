@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -41,7 +40,7 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        splashContainer = (FrameLayout) view.findViewById(R.id.splash_container);
+        splashContainer = view.findViewById(R.id.splash_container);
     }
 
     @Override
@@ -120,16 +119,16 @@ public class SplashFragment extends BaseFragment {
         dialog.title = "提示";
         // The views may not exist before the dialog is shown, so text is set on them only when
         // present; the fields keep the values either way.
-        if (dialog.titleView != null && !TextUtils.isEmpty("提示")) {
+        if (dialog.titleView != null) {
             dialog.titleView.setText(dialog.title);
         }
         dialog.confirmText = "前往授予";
-        if (dialog.confirmView != null && !TextUtils.isEmpty("前往授予")) {
+        if (dialog.confirmView != null) {
             dialog.confirmView.setText("前往授予");
         }
         dialog.setMessage("我们需要您提供一些权限，以便于对您提供更好的服务");
         dialog.cancelText = "忽略";
-        if (dialog.cancelView != null && !TextUtils.isEmpty("忽略")) {
+        if (dialog.cancelView != null) {
             dialog.cancelView.setText("忽略");
         }
         dialog.callback = new DialogClickListener() {

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ProgressBar;
 
-import com.valmeren.box.dnsw.views.DingWebView;
 import com.valmeren.box.xxsw.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -22,9 +20,9 @@ public class WebViewFragment extends CommonWebFragment {
 
     @Override
     public void initView(View view) {
-        titleBar = (CommonTitleBar) view.findViewById(R.id.title_bar);
-        webView = (DingWebView) view.findViewById(R.id.webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.webView_pb);
+        titleBar = view.findViewById(R.id.title_bar);
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.webView_pb);
         // Progress runs from 0 to 100 and starts empty for each new page.
         progressBar.setMax(100);
         progressBar.setProgress(0);

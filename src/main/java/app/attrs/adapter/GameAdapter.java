@@ -20,8 +20,8 @@ import com.valmeren.box.xxsw.R;
 
 import app.ui.listener.OnItemClickListener;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -67,45 +67,45 @@ public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.game_item, parent, false);
-		GameViewHolder newsViewHolder = new GameViewHolder(view);
+		GameViewHolder gameViewHolder = new GameViewHolder(view);
 		// The click listener sits on the base_view child, so the position tag is also set on that
 		// view in onBindViewHolder.
-		newsViewHolder.itemView.setOnClickListener(this);
-		return newsViewHolder;
+		gameViewHolder.itemView.setOnClickListener(this);
+		return gameViewHolder;
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder hold, int position)
 	{
 		GameViewHolder holder = (GameViewHolder) hold;
-		SaleGameBean.ListBean kind = games.get(position);
+		SaleGameBean.ListBean game = games.get(position);
 		// With no cover URL nothing is loaded: a recycled holder's pending load is cleared and it
 		// shows the default cover.
-		if (!TextUtils.isEmpty(kind.getLitpic())) {
-			Glide.with(context).load(kind.getLitpic()).placeholder(R.drawable.icon_game_efault).error(R.drawable.icon_game_efault).into(holder.cover);
+		if (!TextUtils.isEmpty(game.getLitpic())) {
+			Glide.with(context).load(game.getLitpic()).placeholder(R.drawable.icon_game_efault).error(R.drawable.icon_game_efault).into(holder.cover);
 		} else {
 			Glide.with(context).clear(holder.cover);
 			holder.cover.setImageResource(R.drawable.icon_game_efault);
 		}
-		holder.titleView.setText(kind.getTitle());
+		holder.titleView.setText(game.getTitle());
 		StringBuilder desc = new StringBuilder().append("类型：")
-				.append(kind.getType())
+				.append(game.getType())
 				.append("\n发售：");
 		// pubdate is in seconds; for example 1000000000 becomes 1000000000000 ms before
 		// formatting.
-		long pubdate = kind.getPubdate_at();
+		long pubdate = game.getPubdate_at();
 		// 发售日期按 Asia/Shanghai 时区显示，发售时间以秒为单位
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 		holder.descView.setText(desc.append(format.format(new Date(pubdate * 1000L)))
 				.append("\n平台：")
-				.append(kind.getSystem())
+				.append(game.getSystem())
 				.toString());
 		// Labels are rebuilt from scratch on each bind, so a recycled row never keeps labels from
 		// another game.
 		holder.labelLayout.removeAllViews();
 		// Assumes a non-null labels list; a null list throws here.
-		List<SaleGameBean.ListBean.LabelsBean> labels = kind.getLabels();
+		List<SaleGameBean.ListBean.LabelsBean> labels = game.getLabels();
 		for (int i = 0; i < labels.size(); i++) {
 			String name = labels.get(i).getName();
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

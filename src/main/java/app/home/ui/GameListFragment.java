@@ -151,7 +151,7 @@ public class GameListFragment extends BaseFragment implements View.OnClickListen
         if (presenter != null) {
             Disposables.dispose(((GameListPresenterImpl) presenter).disposable);
         }
-        presenter = new GameListPresenterImpl<>(this);
+        presenter = new GameListPresenterImpl(this);
         ((GameListPresenterImpl) presenter).loadPage(page);
     }
 

@@ -8,7 +8,6 @@ import app.json.JsonBody;
 
 import com.valmeren.box.dnsw.bean.NewsContent;
 import com.valmeren.box.dnsw.bean.SaleGameBean;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.disposables.Disposable;
 
@@ -16,7 +15,7 @@ import lib.http.rx.SchedulerTransformer;
 import lib.rx.Disposables;
 import lib.util.AppUtils;
 
-public class GameListPresenterImpl<T> implements GameListPresenter {
+public class GameListPresenterImpl implements GameListPresenter {
     public GameListView view;
 
     public Disposable disposable;
@@ -68,8 +67,7 @@ public class GameListPresenterImpl<T> implements GameListPresenter {
                 // more data, so loading more is switched off.
                 if (json.getList().size() < frg.pageSize) {
                     //没有更多数据
-                    SmartRefreshLayout layout = frg.refreshView;
-                    layout.setEnableLoadMore(false);
+                    frg.refreshView.setEnableLoadMore(false);
                 }
                 frg.adapter.notifyDataSetChanged();
             }

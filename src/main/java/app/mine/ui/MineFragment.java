@@ -1,7 +1,5 @@
 package app.mine.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -27,8 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import lib.util.ClickUtils;
 import lib.util.AppUtils;
 import lib.util.StatusBarUtils;
-
-import java.util.Objects;
 
 /**
  * 我的
@@ -119,21 +115,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Shows the avatar and name of the current user; AppInfo.user must not be null.
      */
     public final void loadUserInfo() {
-        UserBean ui = AppInfo.user;
+        UserBean user = AppInfo.user;
         // The image load runs only when there is an avatar URL; otherwise the view keeps what it
-        // already shows.
-        if (!TextUtils.isEmpty(ui.getUserImg())) {
+        // already shows. Glide needs an attached activity and fails on a null one.
+        if (!TextUtils.isEmpty(user.getUserImg())) {
 
-            Activity activity = this.activity;
-            // Image loading needs an attached activity, so a null one fails here with a clear
-            // message.
-            Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
-                    "returns null (which usually occurs when getActivity() is called before the Fragment " +
-                    "is attached or after the Fragment is destroyed).");
-            Glide.with(activity).load(ui.getUserImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.icon_head_def).error(R.drawable.icon_head_def).into(avatarView);
+            Glide.with(activity).load(user.getUserImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.icon_head_def).error(R.drawable.icon_head_def).into(avatarView);
 
         }
-        nameView.setText(ui.getUserName());
+        nameView.setText(user.getUserName());
     }
 
 
@@ -167,7 +157,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.clean_layout:
                 PermissionDialog dialog = new PermissionDialog(activity);
                 dialog.title = "清除缓存";
-                if (dialog.titleView != null && !TextUtils.isEmpty("清除缓存")) {
+                if (dialog.titleView != null) {
                     dialog.titleView.setText(dialog.title);
                 }
                 dialog.setMessage("确定清除缓存？");
@@ -177,12 +167,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         // which == 1 is the confirm button; any other value leaves the cache
                         // untouched.
                         if (which == 1) {
-                            Context context = activity;
                             //清除缓存
-                            AppUtils.clearFolder(context.getCacheDir());
+                            AppUtils.clearFolder(activity.getCacheDir());
                             // External cache is cleared only when external storage is mounted.
                             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                AppUtils.clearFolder(context.getExternalCacheDir());
+                                AppUtils.clearFolder(activity.getExternalCacheDir());
                             }
                             AppUtils.showToast(activity, "清除成功");
                             // The label is read again so it shows the size left after clearing.

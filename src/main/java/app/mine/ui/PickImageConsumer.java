@@ -21,8 +21,6 @@ public final class PickImageConsumer implements Consumer<Permission> {
 
     @Override
     public final void accept(Permission result) {
-        UserInfoFragment host = fragment;
-
         if (result.granted) {
             Intent intent = new Intent();
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -30,7 +28,7 @@ public final class PickImageConsumer implements Consumer<Permission> {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             // Request code 2 is handled in UserInfoFragment.onActivityResult, which then starts
             // the crop step.
-            host.startActivityForResult(intent, 2);
+            fragment.startActivityForResult(intent, 2);
         } else {
             AppUtils.showToast(fragment.activity, "缺少必要权限");
         }

@@ -35,8 +35,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.disposables.Disposable;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -50,8 +48,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * 个人信息
@@ -96,7 +94,6 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public void onResumed() {
-        StringBuilder sb = new StringBuilder();
         // The avatar lives in the app's external files folder, and the folder is created before it
         // is used.
         String path = activity.getExternalFilesDir("myfile") + File.separator;
@@ -104,7 +101,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        avatarPath = sb.append(path).append("myhead.jpg").toString();
+        avatarPath = path + "myhead.jpg";
 
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
@@ -161,20 +158,16 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void showUserInfo() {
-        UserBean ui = AppInfo.user;
-        if (!TextUtils.isEmpty(ui.getUserImg())) {
-            Activity activity = this.activity;
-            Objects.requireNonNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
-                    "returns null (which usually occurs when getActivity() is called before the Fragment " +
-                    "is attached or after the Fragment is destroyed).");
-            Glide.with(activity).load(ui.getUserImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.icon_head_def).error(R.drawable.icon_head_def).into(avatarView);
+        UserBean user = AppInfo.user;
+        if (!TextUtils.isEmpty(user.getUserImg())) {
+            Glide.with(activity).load(user.getUserImg()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.icon_head_def).error(R.drawable.icon_head_def).into(avatarView);
         }
-        nameView.setText(ui.getUserName());
+        nameView.setText(user.getUserName());
 
         // The server stores sex as "1" or "2"; any other value shows an empty label.
-        if ("1".equals(ui.getSex())) {
+        if ("1".equals(user.getSex())) {
             sexView.setText("男");
-        } else if ("2".equals(ui.getSex())) {
+        } else if ("2".equals(user.getSex())) {
             sexView.setText("女");
         } else {
             sexView.setText("");
@@ -239,14 +232,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 EncryptedApiClient client = EncryptedApiClient.getInstance();
                 UserInfoCallback callback = new UserInfoCallback(presenterImpl);
                 ReqBody body = client.buildEncryptedBody(params);
-                ArrayList parts = new ArrayList<>();
+                List<MultipartBody.Part> parts = new ArrayList<>();
                 parts.add(MultipartBody.Part.createFormData("key", body.getKey()));
                 parts.add(MultipartBody.Part.createFormData("data", body.getData()));
                 RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
                 parts.add(MultipartBody.Part.createFormData("file", avatarFile.getName(), fileBody));
                 // The disposable is stored on the presenter, so it replaces any request already
                 // held there.
-                presenterImpl.disposable = (Disposable) client.getService().uploadFiles("https://app.site.example/api/user/updateUserImg", parts)
+                presenterImpl.disposable = client.getService().uploadFiles("https://app.site.example/api/user/updateUserImg", parts)
                         .compose(new SchedulerTransformer()).subscribeWith(callback);
                 break;
         }
@@ -272,7 +265,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             case R.id.name_layout:
                 EditDialog dialog = new EditDialog(activity);
                 dialog.title = "设置昵称";
-                if (dialog.titleView != null && !TextUtils.isEmpty("设置昵称")) {
+                if (dialog.titleView != null) {
                     dialog.titleView.setText(dialog.title);
                 }
                 dialog.show();
@@ -311,34 +304,34 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 };
                 break;
             case R.id.sex_layout:
-                SingleChoiceDialog dialog2 = new SingleChoiceDialog(activity);
-                dialog2.title = "选择性别";
+                SingleChoiceDialog sexDialog = new SingleChoiceDialog(activity);
+                sexDialog.title = "选择性别";
                 String[] items = new String[]{"男", "女"};
                 // items is used before its null check, so that check never prevents an exception
                 // here.
-                dialog2.items.clear();
-                if (dialog2.items != null) {
-                    dialog2.items.addAll(Arrays.asList(items));
+                sexDialog.items.clear();
+                if (sexDialog.items != null) {
+                    sexDialog.items.addAll(Arrays.asList(items));
                 }
                 String[] values = new String[]{"1", "2"};
-                dialog2.values = new ArrayList<>();
-                dialog2.values.addAll(Arrays.asList(values));
+                sexDialog.values = new ArrayList<>();
+                sexDialog.values.addAll(Arrays.asList(values));
 
                 String sex = AppInfo.user.getSex();
-                if (!TextUtils.isEmpty(sex) && dialog2.items != null && dialog2.values != null) {
+                if (!TextUtils.isEmpty(sex) && sexDialog.items != null && sexDialog.values != null) {
                     // values and items are parallel: index 0 is "1" (男) and index 1 is "2" (女).
-                    int index = dialog2.values.indexOf(sex);
+                    int index = sexDialog.values.indexOf(sex);
                     if (index != -1) {
-                        dialog2.selected = dialog2.items.get(index);
+                        sexDialog.selected = sexDialog.items.get(index);
                     }
                 }
-                dialog2.show();
+                sexDialog.show();
                 // Choosing dismisses the dialog; a sex other than the current one is sent as the
                 // nickname branch sends a new name.
-                dialog2.callback = new SingleChoiceDialog.SelectCallback() {
+                sexDialog.callback = new SingleChoiceDialog.SelectCallback() {
                     @Override
                     public void onItemSelected(String value) {
-                        dialog2.dismiss();
+                        sexDialog.dismiss();
                         if (!value.equals(AppInfo.user.getSex())) {
                             showLoading("修改中...");
                             ((UserInfoPresenterImpl) presenter).updateUserInfo(null, value);

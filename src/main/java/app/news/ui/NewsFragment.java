@@ -129,7 +129,7 @@ import lib.util.StatusBarUtils;
             if (presenter != null) {
                 Disposables.dispose(((NewsPresenterImpl) presenter).disposable);
             }
-            presenter = new NewsPresenterImpl<>(this);
+            presenter = new NewsPresenterImpl(this);
             ((NewsPresenterImpl) presenter).loadPage(pageIndex);
         }
 

@@ -10,14 +10,13 @@ import app.json.JsonBody;
 
 import com.valmeren.box.dnsw.bean.NewsContent;
 import com.valmeren.box.dnsw.bean.NewsPageBean;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.reactivex.disposables.Disposable;
 
 import lib.http.rx.SchedulerTransformer;
 import lib.rx.Disposables;
 
-public class NewsPresenterImpl<T> implements NewsPresenter {
+public class NewsPresenterImpl implements NewsPresenter {
     public NewsView view;
     public Disposable disposable;
     public NewsPresenterImpl(NewsView view) {
@@ -57,8 +56,7 @@ public class NewsPresenterImpl<T> implements NewsPresenter {
                 }
                 fragment.newsList.addAll(data.getList());
                 if(data.getList().size()<fragment.pageSize){
-                    SmartRefreshLayout refreshLayout = fragment.refreshView;
-                    refreshLayout.setEnableLoadMore(false);
+                    fragment.refreshView.setEnableLoadMore(false);
                 }
                 fragment.adapter.notifyDataSetChanged();
 

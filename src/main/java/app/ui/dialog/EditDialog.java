@@ -69,10 +69,5 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
 
         this.confirmView = findViewById(R.id.confirm_tv);
         this.confirmView.setOnClickListener(this);
-
-        String confirmText = null;
-        if (!TextUtils.isEmpty(confirmText)) {
-            this.confirmView.setText(confirmText);
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.valmeren.box.xxsw.R;
@@ -32,7 +31,6 @@ public class LoadingDialog extends BaseDialog {
         // Starts with the text hidden until a non-empty message is set.
         setMessage("");
 
-        ProgressBar progressBar = view.findViewById(R.id.ui_progress_pb);
         setContentView(view);
     }
 

@@ -75,7 +75,7 @@ public class GameListFragmentTest {
     @Test
     public void aNewerLoadDisposesTheOneUnderWay() throws Exception {
         GameListFragment games = start();
-        GameListPresenterImpl<?> old = (GameListPresenterImpl<?>) games.presenter;
+        GameListPresenterImpl old = (GameListPresenterImpl) games.presenter;
         old.loadPage(2);
         Disposable loadMore = old.disposable;
         old.loadPage(1);

@@ -139,7 +139,7 @@ public class NewsFragmentTest {
     @Test
     public void aNewerLoadDisposesTheOneUnderWay() throws Exception {
         NewsFragment news = start(true);
-        NewsPresenterImpl<?> old = (NewsPresenterImpl<?>) news.presenter;
+        NewsPresenterImpl old = (NewsPresenterImpl) news.presenter;
         old.loadPage(2);
         Disposable loadMore = old.disposable;
         old.loadPage(1);

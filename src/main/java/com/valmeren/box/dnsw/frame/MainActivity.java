@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.base.BaseActivity;
-import app.base.BaseFragment;
 import app.main.InitFragment;
 
 import lib.util.AppUtils;
@@ -24,7 +23,6 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        BaseFragment baseFragment = this.currentFragment;
         // Back stack size; at one or fewer, back presses go to the exit logic instead of popping.
         int entryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (entryCount <= 1) {

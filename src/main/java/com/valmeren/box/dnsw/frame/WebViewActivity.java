@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
-import com.valmeren.box.dnsw.views.DingWebView;
 import com.valmeren.box.xxsw.R;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -22,9 +20,9 @@ public class WebViewActivity extends CommonWebActivity {
         // Both extras may be missing, leading to a null title or URL.
         customTitle = getIntent().getStringExtra("title");
         pageUrl = getIntent().getStringExtra("url");
-        titleBar = (CommonTitleBar) findViewById(R.id.title_bar);
-        webView = (DingWebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.webView_pb);
+        titleBar = findViewById(R.id.title_bar);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.webView_pb);
         // Progress is treated as a percentage from 0 to 100.
         progressBar.setMax(100);
         progressBar.setProgress(0);
