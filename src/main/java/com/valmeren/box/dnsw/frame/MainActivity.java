@@ -26,12 +26,12 @@ public class MainActivity extends BaseActivity {
         // Back stack size; at one or fewer, back presses go to the exit logic instead of popping.
         int entryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (entryCount <= 1) {
-            boolean flag = false;
+            boolean withinTwoSeconds = false;
             // Strict below 2000 ms; a press exactly 2 seconds later only shows the prompt again.
             if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
-                flag = true;
+                withinTwoSeconds = true;
             }
-            if (!flag) {   //超过2秒则只提示,再按一次才退出
+            if (!withinTwoSeconds) {   //超过2秒则只提示,再按一次才退出
                 lastBackPressTime = System.currentTimeMillis();
                 AppUtils.showToast(instance, "再按一次退出程序");
             } else {       //true的话,按返回键会导致finish()
