@@ -22,8 +22,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import lib.rx.Disposables;
-import lib.util.ClickUtils;
 import lib.util.AppUtils;
+import lib.util.ClickUtils;
 import lib.util.StatusBarUtils;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import com.valmeren.box.xxsw.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import lib.util.ClickUtils;
 import lib.util.AppUtils;
+import lib.util.ClickUtils;
 import lib.util.StatusBarUtils;
 
 /**

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.rx.Disposables;
-import lib.util.ClickUtils;
 import lib.util.AppUtils;
+import lib.util.ClickUtils;
 import lib.util.StatusBarUtils;
 
 /**
